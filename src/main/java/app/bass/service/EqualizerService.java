@@ -168,7 +168,7 @@ public class EqualizerService {
         return this.audioSession;
     }
 
-    private int getPriority() {
+    public int getPriority() {
         return this.priority;
     }
 

@@ -32,8 +32,8 @@ import com.elmeza.booster.fragment.VolumeFragment;
 import com.elmeza.booster.util.ToastUtil;
 import com.elmeza.equalizer.service.EQService;
 
-import lib.audio.equalizer.log.Log;
-import lib.audio.equalizer.prefs.Prefs;
+import app.equalizer.log.Log;
+import app.equalizer.prefs.Prefs;
 import lib.permissions.request.PermissionRequester;
 
 import java.io.File;
@@ -71,16 +71,16 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
      */
     private EqualizerCallback equalizerListener = new EqualizerCallback.Adapter() {
         @Override
-        public void onConfigChanged(byte[] config) {
+        public void onFftData(byte[] config) {
         }
 
         @Override
-        public void onEnabledChanged(boolean isOn) {
+        public void onStateChanged(boolean isOn) {
             equalizerFragment.setControlsEnabled(isOn);
         }
 
         @Override
-        public void onPresetSelected(byte[] selectedPre) {
+        public void onWaveformData(byte[] selectedPre) {
 
         }
     };
@@ -213,7 +213,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
 
     public int getCurrentPreset() {
         try {
-            return equalizerService.getCurrentPreset();
+            return equalizerService.getMinLevel();
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
@@ -246,7 +246,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     public void openMusicPlayer() {
         Uri data = null;
         try {
-            startActivity(new Intent(Intent.ACTION_MUSIC_PLAYER));
+            startActivity(new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER));
         } catch (Exception e) {
             try {
                 Intent i = new Intent(Intent.ACTION_VIEW);
@@ -416,13 +416,13 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.getInstance(this).onResume();
+        Analytics.getInstance(this).onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.getInstance(this).onPause();
+        Analytics.getInstance(this).onResume();
     }
 
     /**
@@ -577,7 +577,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         int mCurrentPreset = 0;
         int mBandCount = 0;
         try {
-            mCurrentPreset = this.equalizerService.getCurrentVolume();
+            mCurrentPreset = this.equalizerService.getCurrentPreset();
             mBandCount = this.equalizerService.getBandCount();
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
 
-import com.elmeza.booster.debug.DebugLog;
+import app.equalizer.log.Log;
 import com.elmeza.booster.util.AppUtils;
 
 import java.util.Locale;
@@ -44,11 +44,11 @@ public class UmengHelper {
     }
 
     public static void initUmeng(Context context) {
-        DebugLog.log("bass", "umeng init");
+        Log.debug("bass", "umeng init");
         // The key is resolved first so that a missing key throws before any setup call is made.
         String appKey = getAppKey(context);
         String channel = getChannel(context);
-        DebugLog.log("bass", "appkey : " + appKey + " , channel : " + channel);
+        Log.debug("bass", "appkey : " + appKey + " , channel : " + channel);
         b.f.a.b_2.a(new b.f.a.b_2.b_3(context, appKey, channel));
         b.f.a.b_2.a(context, b.f.a.b_2.a_2.E_UM_NORMAL);
         b.f.a.b_2.a(true);

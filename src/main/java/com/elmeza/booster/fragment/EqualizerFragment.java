@@ -19,8 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.equalizer.base.log.Log;
-import app.equalizer.base.prefs.SpUtils;
+import app.equalizer.log.Log;
 import app.widget.dialog.LayoutHolder;
 import app.widget.dialog.PopupDialog;
 import app.widget.dialog.PopupDialogBuilder;
@@ -204,14 +203,14 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             presetNames.add(customInfo.getName());
             presetAdapter.setItems(presetNames);
             presetAdapter.setSelectedPosition(presetNames.size() - 1);
-            presetRecyclerView.h(presetAdapter.getItemCount() - 1);
+            presetRecyclerView.scrollToPosition(presetAdapter.getItemCount() - 1);
             customMode = false;
             updatePresetIcon(-1);
         } catch (Exception e) {
             ToastUtil.showLongToast(ToastUtil.getString2(R.string.presetNameExist));
         }
         saveHistoryModel(PresetMode.CUSTOM_SAVE);
-        SpUtils.put(ToastUtil.getContext(),"preset_scene_name",currentInfo.getName());
+        app.equalizer.prefs.Prefs.put(ToastUtil.getContext(),"preset_scene_name",currentInfo.getName());
         if(activity!=null){
             activity.restoreNotificationState();
         }
@@ -234,7 +233,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
         }
         presetAdapter.setItems(presetNames);
         presetAdapter.setSelectedPosition(presetNames.size() - 1);
-        presetRecyclerView.h(presetAdapter.getItemCount() - 1);
+        presetRecyclerView.scrollToPosition(presetAdapter.getItemCount() - 1);
         itemIcon.setBackgroundResource(R.drawable.ic_save);
         customMode = true;
         saveHistoryModel(PresetMode.CUSTOM);
@@ -451,7 +450,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             presetNames.remove(ToastUtil.getString2(R.string.CUSTOM));
             presetAdapter.setItems(presetNames);
             presetAdapter.setSelectedPosition(position);
-            presetRecyclerView.h(position);
+            presetRecyclerView.scrollToPosition(position);
         }
     }
 
@@ -633,13 +632,13 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
     public void restorePresetScene(){
         // If the stored name is no longer in the list, the index is -1. The icon becomes ic_custom
         // and selectPreset returns early because getPresetName yields null.
-        String presentSceneName = SpUtils.getString(ToastUtil.getContext(), "preset_scene_name");
+        String presentSceneName = app.equalizer.prefs.Prefs.getString(ToastUtil.getContext(), "preset_scene_name");
         int position = presetNames.indexOf(presentSceneName);
         Log.info("bass","initPresetSceneAndCustomSave::"+position);
         updatePresetIcon(position);
         selectPreset(position);
         presetAdapter.setSelectedPosition(position);
-        presetRecyclerView.h(position);
+        presetRecyclerView.scrollToPosition(position);
     }
 
     /**
@@ -681,7 +680,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             selectPreset(0);
             saveHistoryModel(PresetMode.PRESETSCENE);
             if(presetNames!=null && presetNames.size()>0){
-                SpUtils.put(ToastUtil.getContext(), "preset_scene_name",presetNames.get(0));
+                app.equalizer.prefs.Prefs.put(ToastUtil.getContext(), "preset_scene_name",presetNames.get(0));
             }
         }else if(model == PresetMode.PRESETSCENE.getCode()
                 || model == PresetMode.CUSTOM_SAVE.getCode()){
@@ -776,7 +775,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
                 // The CUSTOM placeholder is not a selectable preset. The name is stored before
                 // selectPreset so that restorePresetScene can find it later.
                 if (!TextUtils.isEmpty(presetName) && !ToastUtil.getString2(R.string.CUSTOM).equals(presetName)) {
-                    SpUtils.put(ToastUtil.getContext(), "preset_scene_name",presetName);
+                    app.equalizer.prefs.Prefs.put(ToastUtil.getContext(), "preset_scene_name",presetName);
                     if(!TextUtils.isEmpty(presetName)){
                         Analytics.getInstance(ToastUtil.getContext()).trackEvent("choose_preset_stylee",presetName);
                     }else{
@@ -809,7 +808,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             public void onVolumeChanged(int progress) {
                 Log.info("bass",progress+"");
                 Analytics.getInstance(ToastUtil.getContext()).trackEvent("spin_virtualizer");
-                SpUtils.put(ToastUtil.getContext(), "virtualizer_value_history",progress);
+                app.equalizer.prefs.Prefs.put(ToastUtil.getContext(), "virtualizer_value_history",progress);
             }
 
             @Override
@@ -821,14 +820,14 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             }
         });
         // The knob starts from the last persisted value.
-        virtualizerKnob.setVolume(SpUtils.getInt(ToastUtil.getContext(), "virtualizer_value_history"));
+        virtualizerKnob.setVolume(app.equalizer.prefs.Prefs.getInt(ToastUtil.getContext(), "virtualizer_value_history"));
 
         bassBoostKnob = (KnobScaleView) rootView.findViewById(R.id.bassBoostKnob);
         bassBoostKnob.setOnVolumeChangeListener(new KnobScaleView.OnVolumeChangeListener() {
             @Override
             public void onVolumeChanged(int progress) {
                 Analytics.getInstance(ToastUtil.getContext()).trackEvent("spin_bass_boost");
-                SpUtils.put(ToastUtil.getContext(), "bassboost_value_history",progress);
+                app.equalizer.prefs.Prefs.put(ToastUtil.getContext(), "bassboost_value_history",progress);
             }
 
             @Override
@@ -839,7 +838,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
                 }
             }
         });
-        bassBoostKnob.setVolume(SpUtils.getInt(ToastUtil.getContext(), "bassboost_value_history"));
+        bassBoostKnob.setVolume(app.equalizer.prefs.Prefs.getInt(ToastUtil.getContext(), "bassboost_value_history"));
         itemIcon = (ImageView) rootView.findViewById(R.id.item_icon);
         itemIcon.setOnClickListener(this);
         // currentInfo exists only from here on. onRangeChanged and restoreState write to it.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.elmeza.booster.AppHelper;
 import com.elmeza.booster.analytics.Analytics;
-import com.elmeza.booster.log.DebugLog;
+import app.equalizer.log.Log;
 import com.elmeza.booster.util.AppUtils;
 import com.elmeza.booster.util.ToastUtil;
 
@@ -47,7 +47,7 @@ public class SettingFragment extends TabFragment implements CompoundButton.OnChe
     }
 
     private void openPrivacyPolicy() {
-        DebugLog.print("bass","show privacy policy");
+        Log.debug("bass","show privacy policy");
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy"));
         // A missing browser or other launch error is swallowed silently.
         try {

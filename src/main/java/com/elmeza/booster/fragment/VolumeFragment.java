@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import base.app.common.log.Log;
+import app.equalizer.log.Log;
 
 import com.elmeza.booster.analytics.Analytics;
 import com.elmeza.booster.util.ToastUtil;
@@ -37,8 +37,8 @@ public class VolumeFragment extends TabFragment {
      * their old state.
      */
     public void updateVolume(int maxVolumeLevel, int currentVolumeLevel){
-        Log.print("bass", "" + maxVolumeLevel);
-        Log.print("bass", "" + currentVolumeLevel);
+        Log.debug("bass", "" + maxVolumeLevel);
+        Log.debug("bass", "" + currentVolumeLevel);
 
         if(progressBar != null) {
             progressBar.setMax(maxVolumeLevel);
@@ -74,7 +74,7 @@ public class VolumeFragment extends TabFragment {
 
             @Override
             public void onVolumeChanged(int volume) {
-                Log.print("bass", "" + volume);
+                Log.debug("bass", "" + volume);
 
                 progressBar.setProgress(volume);
                 // This requires an attached activity. The knob value is handed on unchanged as the

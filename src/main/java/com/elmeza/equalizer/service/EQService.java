@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import app.equalizer.DrawableIds;
 import app.equalizer.NotificationIds;
 import app.equalizer.ViewIds;
-import app.bass.equalizer.service.EqualizerService;
+import app.bass.service.EqualizerService;
 
 /**
  * Foreground service that owns the equalizer engine. It hands the engine to clients through a

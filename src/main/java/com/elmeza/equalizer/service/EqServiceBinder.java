@@ -1,8 +1,7 @@
 package com.elmeza.equalizer.service;
 
 import app.equalizer.EqualizerCallback;
-import app.bass.equalizer.IEqualizerService;
-import app.bass.equalizer.service.EqualizerService;
+import app.bass.service.EqualizerService;
 
 import java.util.List;
 
@@ -11,7 +10,7 @@ import java.util.List;
  * threads. Each method returns what the engine method it calls returns, which does not always
  * match its own name.
  */
-public class EqServiceBinder extends IEqualizerService.Stub {
+public class EqServiceBinder extends app.equalizer.EqualizerService.Stub {
     private EqualizerService engine;
 
     public EqServiceBinder(EqualizerService engine) {

@@ -1,0 +1,87 @@
+package com.elmeza.booster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import music.equalizer.bass.volume.booster.R;
+
+/**
+ * The start command: opens the app as Android would, taps each tab button in turn, writes a
+ * picture of each tab to target/screens/ and prints the texts each shows and the notification's.
+ * Run it with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppHost host = AppHost.launch();
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        int[] tabs = {R.id.equalizerRB, R.id.volumeRB, R.id.settingRB};
+        String[] names = {"equalizer", "volume", "settings"};
+        for (int i = 0; i < tabs.length; i++) {
+            host.click(tabs[i]);
+            // lets the radio buttons' check animation finish before the picture
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View root = host.activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File picture = new File(screens, names[i] + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            List<String> texts = new ArrayList<>();
+            collectTexts(root, texts, true);
+            System.out.println("[" + names[i] + "] " + picture.getPath());
+            System.out.println("  " + String.join(" | ", texts));
+        }
+        System.out.println("[notification] " + host.notificationText().replace("\n", " / "));
+    }
+
+    /** Texts of the views that are shown; a list's texts are those of every row it holds. */
+    private static void collectTexts(View view, List<String> texts, boolean shownOnly) {
+        if (shownOnly && !view.isShown()) {
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                collectTexts(holder.itemView, rows, false);
+            }
+            texts.add("[" + String.join(", ", rows) + "]");
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts, shownOnly);
+            }
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.mopub.mobileads;
+
+/**
+ * Stand-in for the MoPub ads SDK, written from the app's calls: ads are not fetched; every request is filled at once.
+ */
+public enum MoPubErrorCode {
+    NO_FILL
+}
