@@ -1,10 +1,11 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Stand-in for the MoPub ads SDK, written from the app's calls: ads are not fetched; every request is filled at once.
- * load reports loaded at once; the ad stays ready until it is shown.
+ * load reports loaded at once; the ad stays ready until it is shown, which is logged.
  */
 public class MoPubInterstitial {
 
@@ -34,6 +35,7 @@ public class MoPubInterstitial {
             return false;
         }
         ready = false;
+        Log.i("MoPub", "interstitial shown");
         if (listener != null) {
             listener.onInterstitialShown(this);
         }

@@ -480,8 +480,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
 
     /**
      * All reads happen before registerEqualizerListener, so callbacks only arrive after the
-     * fragments are filled. restoreHistory runs last and pushes the saved values back to the
-     * service.
+     * fragments are filled. restoreHistory pushes the saved values back to the service, which
+     * shows the notification again, so restoreNotificationState runs last.
      */
     private void initServiceState() {
         applyEnabledState();
@@ -495,8 +495,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         registerEqualizerListener();
         requestPermissions();
         equalizerFragment.restoreState();
-        restoreNotificationState();
         restoreHistory();
+        restoreNotificationState();
     }
 
     private void updateBassState() {

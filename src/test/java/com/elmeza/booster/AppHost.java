@@ -62,6 +62,13 @@ public final class AppHost {
         return new AppHost();
     }
 
+    /** Closes the app: the activity is destroyed, then the service, as when the process ends. */
+    public void close() {
+        controller.pause().stop().destroy();
+        service.destroy();
+        idle();
+    }
+
     /** Runs what is queued on the main thread and hands started service intents to the service. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,10 +1,7 @@
 package com.elmeza.booster;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,9 +39,9 @@ public class StartApp {
         String[] names = {"equalizer", "volume", "settings"};
         for (int i = 0; i < tabs.length; i++) {
             host.click(tabs[i]);
-            // lets the radio buttons' check animation finish before the picture
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View root = host.activity.getWindow().getDecorView();
+            // the radio buttons' check animation ends before the picture
+            root.jumpDrawablesToCurrentState();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File picture = new File(screens, names[i] + ".png");
