@@ -102,6 +102,11 @@ public final class AppHost {
         idle();
     }
 
+    /** Turns a knob with a finger from 12 o'clock to 3 o'clock. */
+    public void turnKnob(View knob) {
+        drag(knob, knob.getWidth() / 2f, 1, knob.getWidth() - 1, knob.getHeight() / 2f);
+    }
+
     /** The preset strip's names, in order. */
     public List<String> presetNames() {
         RecyclerView list = view(R.id.presetSceneRV);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -69,8 +67,7 @@ public class AppJobsTest {
         AppHost host = AppHost.launch();
         AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
         host.click(R.id.volumeRB);
-        View knob = host.view(R.id.knobScaleViewArc);
-        host.drag(knob, knob.getWidth() / 2f, 1, knob.getWidth() - 1, knob.getHeight() / 2f);
+        host.turnKnob(host.view(R.id.knobScaleViewArc));
 
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         assertTrue(volume > audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -32,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.ToIntFunction;
 
 import app.bass.service.EqualizerService;
 import app.equalizer.prefs.Prefs;
@@ -70,11 +70,6 @@ public class EqualizerJobsTest {
     static void slideToTop(AppHost host, int sliderId) {
         View slider = host.view(sliderId);
         host.drag(slider, slider.getWidth() / 2f, slider.getHeight() / 2f, slider.getWidth() / 2f, 0);
-    }
-
-    /** Turns a knob with a finger to 3 o'clock. */
-    static void turnKnobRight(AppHost host, View knob) {
-        host.drag(knob, knob.getWidth() / 2f, 1, knob.getWidth() - 1, knob.getHeight() / 2f);
     }
 
     static String text(AppHost host, int id) {
@@ -117,6 +112,8 @@ public class EqualizerJobsTest {
         assertFalse(host.view(R.id.seekBar0).isEnabled());
         assertEquals(ToastUtil.getColor(R.color.text_color_disable),
                 ((TextView) host.presetRow(0)).getCurrentTextColor());
+        host.turnKnob(host.view(R.id.virtualizerknob));
+        assertEquals(0, host.engine().getVirtualizerStrength());
 
         host.click(R.id.equalizerSwitch);
         assertTrue(host.engine().isEnabled());
@@ -228,26 +225,29 @@ public class EqualizerJobsTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    /** Turns a knob and checks the engine's strength follows and the next launch restores it. */
+    private static void assertKnobSetsStrengthKeptForNextLaunch(int knobId, String historyKey,
+            ToIntFunction<EqualizerService> strength) {
+        AppHost host = AppHost.launch();
+        host.turnKnob(host.view(knobId));
+
+        int step = Prefs.getInt(host.app, historyKey);
+        assertTrue(step > 5);
+        assertEquals(step * 100, strength.applyAsInt(host.engine()));
+        host.close();
+        assertEquals(step * 100, strength.applyAsInt(AppHost.launch().engine()));
+    }
+
     @Test
     public void job09_virtualizerKnobSetsStrengthKeptForNextLaunch() {
-        AppHost host = AppHost.launch();
-        turnKnobRight(host, host.view(R.id.virtualizerknob));
-
-        int step = app.equalizer.prefs.Prefs.getInt(host.app, "virtualizer_value_history");
-        assertTrue(step > 5);
-        assertEquals(step * 100, host.engine().getVirtualizerStrength());
-        assertEquals(step * 100, AppHost.launch().engine().getVirtualizerStrength());
+        assertKnobSetsStrengthKeptForNextLaunch(R.id.virtualizerknob, "virtualizer_value_history",
+                EqualizerService::getVirtualizerStrength);
     }
 
     @Test
     public void job10_bassBoostKnobSetsStrengthKeptForNextLaunch() {
-        AppHost host = AppHost.launch();
-        turnKnobRight(host, host.view(R.id.bassBoostKnob));
-
-        int step = app.equalizer.prefs.Prefs.getInt(host.app, "bassboost_value_history");
-        assertTrue(step > 5);
-        assertEquals(step * 100, host.engine().getBassStrength());
-        assertEquals(step * 100, AppHost.launch().engine().getBassStrength());
+        assertKnobSetsStrengthKeptForNextLaunch(R.id.bassBoostKnob, "bassboost_value_history",
+                EqualizerService::getBassStrength);
     }
 
     @Test
