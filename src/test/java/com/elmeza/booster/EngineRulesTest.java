@@ -96,8 +96,7 @@ public class EngineRulesTest {
     @Test
     public void levelsStrengthsAndStatePersistAcrossReleaseAndNewInit() {
         EqualizerService engine = started();
-        assertArrayEquals(new int[]{200, 200, 0, 0, 200}, new int[]{engine.getBandLevel(0),
-                engine.getBandLevel(1), engine.getBandLevel(2), engine.getBandLevel(3), engine.getBandLevel(4)});
+        assertArrayEquals(new int[]{200, 200, 0, 0, 200}, EqualizerJobsTest.levels(engine));
         engine.setBandLevel(3, 700);
         engine.setBassStrength(800);
         engine.setVirtualizerStrength(300);

@@ -49,32 +49,24 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             List<String> texts = new ArrayList<>();
-            collectTexts(root, texts, true);
+            collectTexts(host, root, texts);
             System.out.println("[" + names[i] + "] " + picture.getPath());
             System.out.println("  " + String.join(" | ", texts));
         }
         System.out.println("[notification] " + host.notificationText().replace("\n", " / "));
     }
 
-    /** Texts of the views that are shown; a list's texts are those of every row it holds. */
-    private static void collectTexts(View view, List<String> texts, boolean shownOnly) {
-        if (shownOnly && !view.isShown()) {
+    /** Texts of the views that are shown; the preset strip's are those of every row it holds. */
+    private static void collectTexts(AppHost host, View view, List<String> texts) {
+        if (!view.isShown()) {
             return;
         }
         if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            RecyclerView.Adapter adapter = list.getAdapter();
-            List<String> rows = new ArrayList<>();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                collectTexts(holder.itemView, rows, false);
-            }
-            texts.add("[" + String.join(", ", rows) + "]");
+            texts.add("[" + String.join(", ", host.presetNames()) + "]");
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts, shownOnly);
+                collectTexts(host, group.getChildAt(i), texts);
             }
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
