@@ -42,6 +42,12 @@ public class MoPubInterstitial {
         return true;
     }
 
+    /** Drops the ad: it is no longer ready and reports nothing more. */
+    public void destroy() {
+        ready = false;
+        listener = null;
+    }
+
     public interface InterstitialAdListener {
         void onInterstitialLoaded(MoPubInterstitial interstitial);
 

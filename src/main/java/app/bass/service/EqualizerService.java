@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
@@ -25,7 +26,7 @@ import app.equalizer.prefs.Prefs;
 /**
  * Owns the audio effects for one audio session and persists their settings under keys prefixed
  * with the package name. The effects are built when the service is enabled and released when it is
- * disabled or stopped.
+ * disabled or stopped; on disable the reverb and the visualizer are only turned off.
  */
 public class EqualizerService {
     private int audioSession;
@@ -310,7 +311,7 @@ public class EqualizerService {
      * arguments return 0 instead of throwing.
      */
     public int getPresetLevel(int pos, int band) {
-        if (pos < 0 || pos >= 12) {
+        if (pos < 0 || pos >= this.presetTable.length) {
             Log.debug("bass", "reverb pos out of range : " + pos);
             return 0;
         }
@@ -332,6 +333,15 @@ public class EqualizerService {
         // Saving before clearing enabled keeps the live on/off state in is_eq_on.
         savePreferences();
         this.enabled = false;
+        // The effects in use go with the engine, so no native effect outlives it.
+        for (AudioEffect effect : new AudioEffect[]{this.equalizer, this.bassBoost, this.virtualizer, this.presetReverb}) {
+            if (effect != null) {
+                effect.release();
+            }
+        }
+        if (this.visualizer != null) {
+            this.visualizer.release();
+        }
 
         adjustVolume(this.context, false);
     }
@@ -536,6 +546,9 @@ public class EqualizerService {
                 if (this.reverbPending) {
                     setReverbPreset(this.reverbPreset);
                 }
+                if (this.presetReverb != null) {
+                    this.presetReverb.setEnabled(true);
+                }
 
                 // volumeRaised pairs each raise with one lower, so repeated enables do not stack.
                 if (!this.volumeRaised) {
@@ -566,6 +579,11 @@ public class EqualizerService {
                 this.virtualizer.setEnabled(false);
                 this.virtualizer.release();
                 this.virtualizer = null;
+            }
+
+            // Only disabled, not released, so the next enable turns the same reverb back on.
+            if (this.presetReverb != null) {
+                this.presetReverb.setEnabled(false);
             }
 
             // Only disabled, not released, so startVisualizer can reuse it.
@@ -672,7 +690,8 @@ public class EqualizerService {
             }
             short value = (short) (this.reverbPreset - 1);
             this.presetReverb.setPreset(value);
-            this.presetReverb.setEnabled(true);
+            // While the effects are off the reverb waits, turned off, for the next enable.
+            this.presetReverb.setEnabled(this.enabled);
 
             // The name is read from the Equalizer's list and is used only for logging.
             value = this.presetReverb.getPreset();

@@ -178,7 +178,13 @@ public class AppJobsTest {
         next.presetRow(9).performClick();
         next.idle();
         next.close();
-        assertArrayEquals(new int[]{500, 300, -100, 300, 500}, EqualizerJobsTest.levels(AppHost.launch().engine()));
+        AppHost rock = AppHost.launch();
+        assertArrayEquals(new int[]{500, 300, -100, 300, 500}, EqualizerJobsTest.levels(rock.engine()));
+
+        // the process ends before the service saves its levels: the custom sliders are sent again
+        EqualizerJobsTest.slideToTop(rock, R.id.seekBar1);
+        rock.controller.pause().stop().destroy();
+        assertEquals(1500, AppHost.launch().engine().getBandLevel(1));
     }
 
     @Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
+import android.media.audiofx.Visualizer;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -65,6 +67,8 @@ public class EngineRulesTest {
         }
         PresetReverb reverb = ReflectionHelpers.getField(engine, "presetReverb");
         assertEquals(1, reverb.getPreset());
+        // rows past the table read 0
+        assertEquals(0, engine.getPresetLevel(10, 0));
 
         // right after a preset the next level call pushes the stored levels, not its own
         engine.setBandLevel(1, -900);
@@ -91,6 +95,19 @@ public class EngineRulesTest {
         assertFalse(engine.isEnabled());
         assertNull(ReflectionHelpers.getField(engine, "equalizer"));
         assertFalse(Prefs.getBoolean(app, app.getPackageName() + "is_eq_on", true));
+    }
+
+    @Test
+    public void releaseFreesTheEffectsInUse() {
+        EqualizerService engine = started();
+        engine.setReverbPreset(2);
+        Equalizer equalizer = ReflectionHelpers.getField(engine, "equalizer");
+        PresetReverb reverb = ReflectionHelpers.getField(engine, "presetReverb");
+        Visualizer visualizer = ReflectionHelpers.getField(engine, "visualizer");
+        engine.release();
+        assertThrows(IllegalStateException.class, equalizer::hasControl);
+        assertThrows(IllegalStateException.class, reverb::hasControl);
+        assertThrows(IllegalStateException.class, visualizer::getEnabled);
     }
 
     @Test

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.media.audiofx.PresetReverb;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elmeza.booster.model.EqualizerInfo;
+import com.elmeza.booster.ui.PresetAdapter;
 import com.elmeza.booster.util.ToastUtil;
 
 import org.junit.Test;
@@ -107,8 +110,10 @@ public class EqualizerJobsTest {
     @Test
     public void job03_equalizerSwitchTurnsEffectsOffAndOnWithControls() {
         AppHost host = AppHost.launch();
+        PresetReverb reverb = ReflectionHelpers.getField(host.engine(), "presetReverb");
         host.click(R.id.equalizerSwitch);
         assertFalse(host.engine().isEnabled());
+        assertFalse(reverb.getEnabled());
         assertFalse(host.view(R.id.seekBar0).isEnabled());
         assertEquals(ToastUtil.getColor(R.color.text_color_disable),
                 ((TextView) host.presetRow(0)).getCurrentTextColor());
@@ -117,7 +122,14 @@ public class EqualizerJobsTest {
 
         host.click(R.id.equalizerSwitch);
         assertTrue(host.engine().isEnabled());
+        assertTrue(reverb.getEnabled());
         assertTrue(host.view(R.id.seekBar0).isEnabled());
+
+        // a launch with the equalizer off keeps the restored preset's reverb off
+        host.click(R.id.equalizerSwitch);
+        host.close();
+        reverb = ReflectionHelpers.getField(AppHost.launch().engine(), "presetReverb");
+        assertFalse(reverb.getEnabled());
     }
 
     @Test
@@ -176,6 +188,8 @@ public class EqualizerJobsTest {
         openSaveDialog(host, "Mine");
         assertEquals(host.app.getString(R.string.presetNameExist), ShadowToast.getTextOfLatestToast());
         assertEquals(1, LitePal.findAll(EqualizerInfo.class).size());
+        // the refused name is not kept as the mode to restore
+        assertEquals(2, com.elmeza.booster.util.Prefs.getInt2("equalizer_history_model"));
     }
 
     @Test
@@ -199,6 +213,8 @@ public class EqualizerJobsTest {
     public void job08_editPresetRenamesDeletesAndGuardsBuiltIns() {
         savePreset("Mine", 20, 10, 15, 25, 5);
         AppHost host = AppHost.launch();
+        host.presetRow(10).performClick();
+        host.idle();
 
         AlertDialog edit = longPress(host, 10);
         ((EditText) shadowOf(edit).getView()).setText("Ours");
@@ -206,6 +222,8 @@ public class EqualizerJobsTest {
         host.idle();
         assertEquals("Ours", LitePal.findAll(EqualizerInfo.class).get(0).getName());
         assertEquals("Ours", host.presetNames().get(10));
+        // the selected preset's stored name follows, so the next launch finds it
+        assertEquals("Ours", Prefs.getString(host.app, "preset_scene_name"));
 
         edit = longPress(host, 10);
         ((EditText) shadowOf(edit).getView()).setText("");
@@ -223,6 +241,11 @@ public class EqualizerJobsTest {
         longPress(host, 9);
         assertEquals(host.app.getString(R.string.presetDefaultNotice), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        // a strip with no long-press listener takes the long press
+        PresetAdapter bare = new PresetAdapter(Arrays.asList("Bare"));
+        RecyclerView.ViewHolder holder = bare.createViewHolder(host.view(R.id.presetSceneRV), 0);
+        assertTrue(holder.itemView.performLongClick());
     }
 
     /** Turns a knob and checks the engine's strength follows and the next launch restores it. */

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
+
 /**
  * Job 19: the waveform views draw what onWaveform hands them; a tap moves VisualizerView2 on.
  */
@@ -73,5 +75,12 @@ public class VisualizerViewJobTest {
         int wideBars = waveArea(draw(view2));
         assertTrue(wideBars > 0);
         assertNotEquals(bars, wideBars);
+
+        // lines: a steady quarter-scale wave lies a quarter of the height below the middle
+        assertTrue(view2.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        byte[] steady = new byte[256];
+        Arrays.fill(steady, (byte) 192);
+        view2.onWaveform(steady);
+        assertNotEquals(Color.WHITE, draw(view2).getPixel(100, 75));
     }
 }

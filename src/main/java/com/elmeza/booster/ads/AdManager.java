@@ -160,13 +160,18 @@ public class AdManager {
     public void loadInterstitial(Context context, final String adUnitId) {
         MoPubInterstitial ad = interstitials.get(adUnitId);
         // A ready cached ad is kept as is. A missing or stale one is replaced by a new request,
-        // which is cached only when it loads.
+        // which is cached only when it loads. It is made with the application context, so the
+        // cached ad holds no Activity.
         if (ad == null || !ad.isReady()) {
-            MoPubInterstitial mInterstitial = new MoPubInterstitial(context, adUnitId);
+            MoPubInterstitial mInterstitial = new MoPubInterstitial(this.context, adUnitId);
             mInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                 @Override
                 public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-                    interstitials.put(adUnitId, interstitial);
+                    // The ad it replaces, stale or loaded by an earlier request, is destroyed.
+                    MoPubInterstitial replaced = interstitials.put(adUnitId, interstitial);
+                    if (replaced != null && replaced != interstitial) {
+                        replaced.destroy();
+                    }
                 }
 
                 @Override
@@ -186,7 +191,7 @@ public class AdManager {
 
                 @Override
                 public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-
+                    interstitial.destroy();
                 }
             });
             mInterstitial.load();

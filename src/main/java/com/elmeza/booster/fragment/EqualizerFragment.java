@@ -208,6 +208,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             updatePresetIcon(-1);
         } catch (Exception e) {
             ToastUtil.showLongToast(ToastUtil.getString2(R.string.presetNameExist));
+            return;
         }
         saveHistoryModel(PresetMode.CUSTOM_SAVE);
         app.equalizer.prefs.Prefs.put(ToastUtil.getContext(),"preset_scene_name",currentInfo.getName());
@@ -295,6 +296,10 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
                         ContentValues values = new ContentValues();
                         values.put("name", inputText);
                         LitePal.update(EqualizerInfo.class, values, equalizerInfo.getId());
+                        // The stored scene name follows the rename, so the next launch finds it.
+                        if (presetName.equals(app.equalizer.prefs.Prefs.getString(ToastUtil.getContext(), "preset_scene_name"))) {
+                            app.equalizer.prefs.Prefs.put(ToastUtil.getContext(), "preset_scene_name", inputText);
+                        }
                         //更新预设名称
                         presetNames.set(position, inputText);
                         if (presetAdapter != null) {
@@ -686,10 +691,12 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
                 || model == PresetMode.CUSTOM_SAVE.getCode()){
             restorePresetScene();
         }else if(model == PresetMode.CUSTOM.getCode()){
-            // The keys must match saveSeekBarValues. The values are mirrored into currentInfo so
-            // that saving from the custom state captures them.
+            // The keys must match saveSeekBarValues. Each value is sent to the equalizer here, since
+            // setValue then matches the cache and sends nothing. The values are mirrored into
+            // currentInfo so that saving from the custom state captures them.
             for (int i = 0; i < seekBarValues.length; i++) {
                 seekBarValues[i] = Prefs.getInt2(ToastUtil.getContext().getPackageName() + "PREF_EQ_BAR" + i);
+                activity.setBandLevel(i, (int) seekBars[i].getMaxProgress(), seekBarValues[i]);
                 seekBars[i].setValue(seekBarValues[i]);
             }
             currentInfo.setSeekBar0(seekBarValues[0]);

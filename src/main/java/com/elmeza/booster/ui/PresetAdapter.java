@@ -118,7 +118,9 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.ViewHolder
                 public boolean onLongClick(View view) {
                     if (selectionEnabled) {
                         selectedPosition = getPosition();
-                        itemLongClickListener.onItemLongClick(view, selectedPosition);
+                        if (itemLongClickListener != null) {
+                            itemLongClickListener.onItemLongClick(view, selectedPosition);
+                        }
                     }
                     // Always consumes the long press, even when selection is disabled, so a plain
                     // click never follows it.

@@ -62,7 +62,8 @@ public class VisualizerView extends View implements WaveformListener {
                 this.points[(i * 4) + 2] = (float) ((this.bounds.width() * (i + 1)) / (this.waveform.length - 1));
                 this.points[(i * 4) + 3] = (float) ((this.bounds.height() / 2) + (((byte) (this.waveform[i + 1] + 128) * (this.bounds.height() / 2)) / 128));
             }
-            canvas.drawLines(this.points, this.paint);
+            // Only this waveform's segments; the rest of the buffer is unused or stale.
+            canvas.drawLines(this.points, 0, (this.waveform.length - 1) * 4, this.paint);
         }
     }
 }

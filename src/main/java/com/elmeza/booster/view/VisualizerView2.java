@@ -78,13 +78,13 @@ public class VisualizerView2 extends View implements WaveformListener {
                 }
                 for (i = 0; i < this.waveform.length - 1; i++) {
                     this.points[i * 4] = (float) ((this.bounds.width() * i) / (this.waveform.length - 1));
-                    // This scales by 128 / (height / 2). A view under 2 px tall makes the divisor
-                    // zero, and the int division throws ArithmeticException.
-                    this.points[(i * 4) + 1] = (float) ((this.bounds.height() / 2) + (((byte) (this.waveform[i] + 128) * 128) / (this.bounds.height() / 2)));
+                    // This scales by (height / 2) / 128, so a full-scale sample reaches the edge.
+                    this.points[(i * 4) + 1] = (float) ((this.bounds.height() / 2) + (((byte) (this.waveform[i] + 128) * (this.bounds.height() / 2)) / 128));
                     this.points[(i * 4) + 2] = (float) ((this.bounds.width() * (i + 1)) / (this.waveform.length - 1));
-                    this.points[(i * 4) + 3] = (float) ((this.bounds.height() / 2) + (((byte) (this.waveform[i + 1] + 128) * 128) / (this.bounds.height() / 2)));
+                    this.points[(i * 4) + 3] = (float) ((this.bounds.height() / 2) + (((byte) (this.waveform[i + 1] + 128) * (this.bounds.height() / 2)) / 128));
                 }
-                canvas.drawLines(this.points, this.paint);
+                // Only this waveform's segments; the buffer may hold an earlier, longer one.
+                canvas.drawLines(this.points, 0, (this.waveform.length - 1) * 4, this.paint);
                 return;
             default:
                 return;
