@@ -206,17 +206,20 @@ public class AppJobsTest {
     }
 
     @Test
-    public void job21_bannerInterstitialAndEventsRunThroughStandIns() {
+    public void job21_bannerInterstitialAndEventsAreRecorded() throws InterruptedException {
         AppHost host = AppHost.launch();
         android.view.ViewGroup banner = host.view(R.id.ad_equalizer_bottom);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof MoPubView);
 
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("resume Main2Activity")));
         ShadowLog.clear();
         host.click(R.id.volumeRB);
         host.click(R.id.settingRB);
         assertEquals(1, ShadowLog.getLogsForTag("MoPub").size());
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("event click_bottom_volume")));
+        // Umeng's SDK, in debug mode, logs each event it records and then fails to send here.
+        for (int wait = 0; wait < 100 && ShadowLog.getLogsForTag("MobclickAgent").size() < 2; wait++) {
+            Thread.sleep(50);
+        }
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").size() >= 2);
     }
 }

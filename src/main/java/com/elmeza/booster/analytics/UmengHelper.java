@@ -7,6 +7,7 @@ import android.util.AndroidRuntimeException;
 
 import app.equalizer.log.Log;
 import com.elmeza.booster.util.AppUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
@@ -49,26 +50,26 @@ public class UmengHelper {
         String appKey = getAppKey(context);
         String channel = getChannel(context);
         Log.debug("bass", "appkey : " + appKey + " , channel : " + channel);
-        b.f.a.b_2.a(new b.f.a.b_2.b_3(context, appKey, channel));
-        b.f.a.b_2.a(context, b.f.a.b_2.a_2.E_UM_NORMAL);
-        b.f.a.b_2.a(true);
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(context, appKey, channel));
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(true);
     }
 
     public static void onResume(Context context) {
-        b.f.a.b_2.a(context);
+        MobclickAgent.onResume(context);
     }
 
     public static void onPause(Context context) {
-        b.f.a.b_2.b(context);
+        MobclickAgent.onPause(context);
     }
 
     public static void logEvent(Context context, String eventId) {
-        b.f.a.b_2.a(context, eventId);
+        MobclickAgent.onEvent(context, eventId);
     }
 
     public static void logEvent(Context context, String eventId,
             String eventLabel) {
-        b.f.a.b_2.a(context, eventId, eventLabel);
+        MobclickAgent.onEvent(context, eventId, eventLabel);
     }
 
 }
