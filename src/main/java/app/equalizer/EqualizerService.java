@@ -33,7 +33,7 @@ public interface EqualizerService extends IInterface {
              * All proxy methods follow the same steps: obtain two pooled parcels, write the token
              * and arguments, transact, check for a remote exception, read the result, recycle.
              */
-            public int getVirtualizerStrength() throws RemoteException {
+            public int getMaxVirtualizerStrength() throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
@@ -54,7 +54,7 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public int getSessionId() throws RemoteException {
+            public int getMaxBassStrength() throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
@@ -86,7 +86,7 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public int getCurrentPreset() throws RemoteException {
+            public int getMaxVolume() throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
@@ -116,7 +116,7 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public int getNumPresets() throws RemoteException {
+            public int getBassStrength() throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
@@ -148,16 +148,16 @@ public interface EqualizerService extends IInterface {
             }
 
             /**
-             * Arguments go out in declaration order, frequency then q, and case 24 reads them back
+             * Arguments go out in declaration order, preset then band, and case 24 reads them back
              * in that same order.
              */
-            public int getBandIndex(int frequency, int q) throws RemoteException {
+            public int getPresetLevel(int preset, int band) throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
                     d.writeInterfaceToken("com.elmeza.equalizer.IEqualizerService");
-                    d.writeInt(frequency);
-                    d.writeInt(q);
+                    d.writeInt(preset);
+                    d.writeInt(band);
                     this.remote.transact(24, d, r, 0);
                     r.readException();
                     int result = r.readInt();
@@ -189,7 +189,7 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public int getBandCount() throws RemoteException {
+            public int getVolume() throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
@@ -254,15 +254,15 @@ public interface EqualizerService extends IInterface {
             }
 
             /**
-             * setPreset (code 2) and selectPreset (code 21) are separate transactions. Mixing up
+             * setVolume (code 2) and setAudioSession (code 21) are separate transactions. Mixing up
              * their codes would silently run the other method.
              */
-            public void setPreset(int preset) throws RemoteException {
+            public void setVolume(int volume) throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
                     d.writeInterfaceToken("com.elmeza.equalizer.IEqualizerService");
-                    d.writeInt(preset);
+                    d.writeInt(volume);
                     this.remote.transact(2, d, r, 0);
                     r.readException();
                 } finally {
@@ -271,12 +271,12 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public void setBassBoost(int level) throws RemoteException {
+            public void setBassStrength(int strength) throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
                     d.writeInterfaceToken("com.elmeza.equalizer.IEqualizerService");
-                    d.writeInt(level);
+                    d.writeInt(strength);
                     this.remote.transact(10, d, r, 0);
                     r.readException();
                 } finally {
@@ -285,12 +285,12 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public void selectPreset(int preset) throws RemoteException {
+            public void setAudioSession(int sessionId) throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
                     d.writeInterfaceToken("com.elmeza.equalizer.IEqualizerService");
-                    d.writeInt(preset);
+                    d.writeInt(sessionId);
                     this.remote.transact(21, d, r, 0);
                     r.readException();
                 } finally {
@@ -299,7 +299,7 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public void setEnabled(boolean enabled) throws RemoteException {
+            public void stepVolume(boolean raise) throws RemoteException {
                 // The boolean travels as an int, 1 for true and 0 for false, because it is written
                 // with writeInt.
                 int i = 0;
@@ -307,7 +307,7 @@ public interface EqualizerService extends IInterface {
                 Parcel r = Parcel.obtain();
                 try {
                     d.writeInterfaceToken("com.elmeza.equalizer.IEqualizerService");
-                    if (enabled) {
+                    if (raise) {
                         i = 1;
                     }
                     d.writeInt(i);
@@ -319,7 +319,7 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public int getCenterFrequency() throws RemoteException {
+            public int getPriority() throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
@@ -334,12 +334,12 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public void setBalance(int balance) throws RemoteException {
+            public void setVirtualizerStrength(int strength) throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
                     d.writeInterfaceToken("com.elmeza.equalizer.IEqualizerService");
-                    d.writeInt(balance);
+                    d.writeInt(strength);
                     this.remote.transact(13, d, r, 0);
                     r.readException();
                 } finally {
@@ -348,12 +348,12 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public void setVirtualizerStrength(int strength) throws RemoteException {
+            public void setReverbPreset(int preset) throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
                     d.writeInterfaceToken("com.elmeza.equalizer.IEqualizerService");
-                    d.writeInt(strength);
+                    d.writeInt(preset);
                     this.remote.transact(16, d, r, 0);
                     r.readException();
                 } finally {
@@ -362,7 +362,7 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public int getBassStrength() throws RemoteException {
+            public int getVirtualizerStrength() throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
@@ -377,12 +377,12 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public void setReverbPreset(int preset) throws RemoteException {
+            public void setPriority(int priority) throws RemoteException {
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
                     d.writeInterfaceToken("com.elmeza.equalizer.IEqualizerService");
-                    d.writeInt(preset);
+                    d.writeInt(priority);
                     this.remote.transact(22, d, r, 0);
                     r.readException();
                 } finally {
@@ -407,13 +407,13 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public void setMuted(boolean muted) throws RemoteException {
+            public void setEnabled(boolean enabled) throws RemoteException {
                 int i = 0;
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
                 try {
                     d.writeInterfaceToken("com.elmeza.equalizer.IEqualizerService");
-                    if (muted) {
+                    if (enabled) {
                         i = 1;
                     }
                     d.writeInt(i);
@@ -425,7 +425,7 @@ public interface EqualizerService extends IInterface {
                 }
             }
 
-            public void setLoudnessEnabled(boolean enabled) throws RemoteException {
+            public void setNotificationEnabled(boolean enabled) throws RemoteException {
                 int i = 0;
                 Parcel d = Parcel.obtain();
                 Parcel r = Parcel.obtain();
@@ -520,7 +520,7 @@ public interface EqualizerService extends IInterface {
                     // Throws before the method runs if the caller wrote a different descriptor
                     // token.
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    currentPreset = getCurrentPreset();
+                    currentPreset = getMaxVolume();
                     // Written before the result because the proxy calls readException before
                     // readInt.
                     reply.writeNoException();
@@ -528,7 +528,7 @@ public interface EqualizerService extends IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    setPreset(data.readInt());
+                    setVolume(data.readInt());
                     reply.writeNoException();
                     return true;
                 case 3:
@@ -550,12 +550,12 @@ public interface EqualizerService extends IInterface {
                     if (data.readInt() != 0) {
                         flag = true;
                     }
-                    setMuted(flag);
+                    setEnabled(flag);
                     reply.writeNoException();
                     return true;
                 case 6:
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    currentPreset = getBandCount();
+                    currentPreset = getVolume();
                     reply.writeNoException();
                     reply.writeInt(currentPreset);
                     return true;
@@ -564,7 +564,7 @@ public interface EqualizerService extends IInterface {
                     if (data.readInt() != 0) {
                         flag = true;
                     }
-                    setLoudnessEnabled(flag);
+                    setNotificationEnabled(flag);
                     reply.writeNoException();
                     return true;
                 case 8:
@@ -581,46 +581,46 @@ public interface EqualizerService extends IInterface {
                     return true;
                 case 10:
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    setBassBoost(data.readInt());
+                    setBassStrength(data.readInt());
                     reply.writeNoException();
                     return true;
                 case 11:
-                    data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    currentPreset = getNumPresets();
-                    reply.writeNoException();
-                    reply.writeInt(currentPreset);
-                    return true;
-                case 12:
-                    data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    currentPreset = getSessionId();
-                    reply.writeNoException();
-                    reply.writeInt(currentPreset);
-                    return true;
-                case 13:
-                    data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    setBalance(data.readInt());
-                    reply.writeNoException();
-                    return true;
-                case 14:
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
                     currentPreset = getBassStrength();
                     reply.writeNoException();
                     reply.writeInt(currentPreset);
                     return true;
-                case 15:
+                case 12:
+                    data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
+                    currentPreset = getMaxBassStrength();
+                    reply.writeNoException();
+                    reply.writeInt(currentPreset);
+                    return true;
+                case 13:
+                    data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
+                    setVirtualizerStrength(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 14:
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
                     currentPreset = getVirtualizerStrength();
                     reply.writeNoException();
                     reply.writeInt(currentPreset);
                     return true;
+                case 15:
+                    data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
+                    currentPreset = getMaxVirtualizerStrength();
+                    reply.writeNoException();
+                    reply.writeInt(currentPreset);
+                    return true;
                 case 16:
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    setVirtualizerStrength(data.readInt());
+                    setReverbPreset(data.readInt());
                     reply.writeNoException();
                     return true;
                 case 17:
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    currentPreset = getCenterFrequency();
+                    currentPreset = getPriority();
                     reply.writeNoException();
                     reply.writeInt(currentPreset);
                     return true;
@@ -646,12 +646,12 @@ public interface EqualizerService extends IInterface {
                     return true;
                 case 21:
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    selectPreset(data.readInt());
+                    setAudioSession(data.readInt());
                     reply.writeNoException();
                     return true;
                 case 22:
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    setReverbPreset(data.readInt());
+                    setPriority(data.readInt());
                     reply.writeNoException();
                     return true;
                 case 23:
@@ -659,14 +659,14 @@ public interface EqualizerService extends IInterface {
                     if (data.readInt() != 0) {
                         flag = true;
                     }
-                    setEnabled(flag);
+                    stepVolume(flag);
                     reply.writeNoException();
                     return true;
                 case 24:
                     data.enforceInterface("com.elmeza.equalizer.IEqualizerService");
-                    // The first read is the frequency and the second is q, in the order
-                    // getBandIndex wrote them.
-                    currentPreset = getBandIndex(data.readInt(), data.readInt());
+                    // The first read is the preset and the second is the band, in the order
+                    // getPresetLevel wrote them.
+                    currentPreset = getPresetLevel(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(currentPreset);
                     return true;
@@ -685,7 +685,7 @@ public interface EqualizerService extends IInterface {
                     return true;
                 // No token is checked and no exception header is written; the reply holds only the
                 // descriptor string.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     // interface descriptor query
                     reply.writeString("com.elmeza.equalizer.IEqualizerService");
                     return true;
@@ -701,55 +701,55 @@ public interface EqualizerService extends IInterface {
      * Declaration order does not matter; only the codes in StubProxy and onTransact tie a call to
      * a method.
      */
-    int getBandCount() throws RemoteException;
+    int getVolume() throws RemoteException;
 
-    int getBandIndex(int frequency, int q) throws RemoteException;
+    int getPresetLevel(int preset, int band) throws RemoteException;
 
     List<String> getBandFrequencies() throws RemoteException;
 
     int getBandLevel(int band) throws RemoteException;
 
-    int getBassStrength() throws RemoteException;
+    int getVirtualizerStrength() throws RemoteException;
 
-    int getCenterFrequency() throws RemoteException;
+    int getPriority() throws RemoteException;
 
-    int getCurrentPreset() throws RemoteException;
+    int getMaxVolume() throws RemoteException;
 
     int getMaxLevel() throws RemoteException;
 
     int getMinLevel() throws RemoteException;
 
-    int getNumPresets() throws RemoteException;
+    int getBassStrength() throws RemoteException;
 
     List<String> getPresetNames() throws RemoteException;
 
-    int getSessionId() throws RemoteException;
+    int getMaxBassStrength() throws RemoteException;
 
-    int getVirtualizerStrength() throws RemoteException;
+    int getMaxVirtualizerStrength() throws RemoteException;
 
     boolean isEnabled() throws RemoteException;
 
     void registerListener(EqualizerCallback equalizerCallback) throws RemoteException;
 
-    void selectPreset(int preset) throws RemoteException;
+    void setAudioSession(int sessionId) throws RemoteException;
 
-    void setBalance(int balance) throws RemoteException;
+    void setVirtualizerStrength(int strength) throws RemoteException;
 
     void setBandLevel(int band, int level) throws RemoteException;
 
-    void setBassBoost(int level) throws RemoteException;
+    void setBassStrength(int strength) throws RemoteException;
+
+    void stepVolume(boolean raise) throws RemoteException;
+
+    void setNotificationEnabled(boolean enabled) throws RemoteException;
 
     void setEnabled(boolean enabled) throws RemoteException;
 
-    void setLoudnessEnabled(boolean enabled) throws RemoteException;
+    void setVolume(int volume) throws RemoteException;
 
-    void setMuted(boolean muted) throws RemoteException;
-
-    void setPreset(int preset) throws RemoteException;
+    void setPriority(int priority) throws RemoteException;
 
     void setReverbPreset(int preset) throws RemoteException;
-
-    void setVirtualizerStrength(int strength) throws RemoteException;
 
     void unregisterListener(EqualizerCallback equalizerCallback) throws RemoteException;
 }

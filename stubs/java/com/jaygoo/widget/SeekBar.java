@@ -12,7 +12,7 @@ public class SeekBar {
     }
 
     /** Sets the thumb drawable (0 clears it, falling back to a filled circle). */
-    public void c(int drawableResId) {
+    public void setThumbDrawableId(int drawableResId) {
         thumb = drawableResId == 0 ? null : owner.getContext().getDrawable(drawableResId);
         owner.requestLayout();
         owner.invalidate();

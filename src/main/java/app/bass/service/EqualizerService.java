@@ -83,18 +83,17 @@ public class EqualizerService {
                 // even if the restored state was already on.
                 if ("com.elmeza.booster.action.eq_switch1".equals(intent.getAction())) {
                     if (firstToggle) {
-                        setEnabled2(true);
+                        setEnabled(true);
                         firstToggle = false;
                     } else if (enabled) {
-                        setEnabled2(false);
+                        setEnabled(false);
                     } else {
-                        setEnabled2(true);
+                        setEnabled(true);
                     }
                     broadcastState();
-                } else if (!"com.elmeza.booster.action.sound_state_change".equals(intent.getAction())
-                        && "bass.equalizer.service.stop".equals(intent.getAction())) {
+                } else if ("bass.equalizer.service.stop".equals(intent.getAction())) {
                     // Each field is nulled after release so the null checks elsewhere skip it and
-                    // setEnabled2 builds a fresh effect.
+                    // setEnabled builds a fresh effect.
                     EqualizerService.this.context
                             .sendBroadcast(new Intent("com.elmeza.booster.action.exit"));
                     if (equalizer != null) {
@@ -135,12 +134,12 @@ public class EqualizerService {
      * beginBroadcast must always be paired with finishBroadcast. The first callback that throws
      * ends the loop, so later callbacks miss this frame.
      */
-    private void broadcastFft(byte[] bArr) {
-        int beginBroadcast = this.callbacks.beginBroadcast();
+    private void broadcastFft(byte[] fft) {
+        int count = this.callbacks.beginBroadcast();
         int i = 0;
-        while (i < beginBroadcast) {
+        while (i < count) {
             try {
-                this.callbacks.getBroadcastItem(i).onFftData(bArr);
+                this.callbacks.getBroadcastItem(i).onFftData(fft);
                 i++;
             } catch (Exception e) {
                 Log.error("bass", "error : " + e);
@@ -150,12 +149,12 @@ public class EqualizerService {
         this.callbacks.finishBroadcast();
     }
 
-    private void broadcastWaveform(byte[] bArr) {
-        int beginBroadcast = this.callbacks.beginBroadcast();
+    private void broadcastWaveform(byte[] waveform) {
+        int count = this.callbacks.beginBroadcast();
         int i = 0;
-        while (i < beginBroadcast) {
+        while (i < count) {
             try {
-                this.callbacks.getBroadcastItem(i).onWaveformData(bArr);
+                this.callbacks.getBroadcastItem(i).onWaveformData(waveform);
                 i++;
             } catch (Exception e) {
                 Log.error("bass", "error : " + e);
@@ -204,12 +203,12 @@ public class EqualizerService {
             this.virtualizerStrength = (short) Prefs.getInt(this.context, this.context.getPackageName() + "virturalizer", 500);
             short numberOfPresets = this.equalizer.getNumberOfPresets();
             this.presetNames = new ArrayList<>(numberOfPresets);
-            for (short s2 = 0; s2 < numberOfPresets; s2 = (short) (s2 + 1)) {
-                String presetName = this.equalizer.getPresetName(s2);
+            for (short preset = 0; preset < numberOfPresets; preset++) {
+                String presetName = this.equalizer.getPresetName(preset);
                 Log.info("bass", "name : " + presetName);
                 this.presetNames.add(presetName);
             }
-            // With the field left null, setEnabled2 creates the Equalizer that is actually
+            // With the field left null, setEnabled creates the Equalizer that is actually
             // applied.
             this.equalizer.release();
             this.equalizer = null;
@@ -220,9 +219,9 @@ public class EqualizerService {
     }
 
     private void broadcastState() {
-        int beginBroadcast = this.callbacks.beginBroadcast();
+        int count = this.callbacks.beginBroadcast();
         int i = 0;
-        while (i < beginBroadcast) {
+        while (i < count) {
             try {
                 this.callbacks.getBroadcastItem(i).onStateChanged(isEnabled());
                 i++;
@@ -286,12 +285,12 @@ public class EqualizerService {
             }
             this.visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
             this.visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
-                public void onFftDataCapture(Visualizer visualizer, byte[] bArr, int i) {
-                    EqualizerService.this.broadcastFft(bArr);
+                public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
+                    EqualizerService.this.broadcastFft(fft);
                 }
 
-                public void onWaveFormDataCapture(Visualizer visualizer, byte[] bArr, int i) {
-                    EqualizerService.this.broadcastWaveform(bArr);
+                public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
+                    EqualizerService.this.broadcastWaveform(waveform);
                 }
             }, Visualizer.getMaxCaptureRate() / 2, true, true);
             this.visualizer.setEnabled(true);
@@ -300,10 +299,9 @@ public class EqualizerService {
         }
     }
 
-    public int getBandLevel(int i) {
-        int[] iArr = this.bandLevels;
+    public int getBandLevel(int band) {
         // Returns 0 before any levels are loaded. An index outside the array still throws.
-        return iArr != null ? iArr[i] : 0;
+        return this.bandLevels != null ? this.bandLevels[band] : 0;
     }
 
     /**
@@ -363,18 +361,14 @@ public class EqualizerService {
     }
 
     /**
-     * Handles the same actions as the receiver when they arrive as a start intent. i and i2 are
-     * not read.
+     * Handles the same actions as the receiver when they arrive as a start intent. flags and
+     * startId are not read.
      */
-    public void handleIntent(Intent intent, int i, int i2) {
+    public void handleIntent(Intent intent, int flags, int startId) {
         if (intent != null) {
             String action = intent.getAction();
-            StringBuilder stringBuilder;
             if ("com.elmeza.booster.action.colse".equals(intent.getAction())) {
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("action : ");
-                stringBuilder.append(action);
-                Log.debug("bass", stringBuilder.toString());
+                Log.debug("bass", "action : " + action);
                 this.context.sendBroadcast(new Intent("com.elmeza.booster.action.exit"));
                 if (this.equalizer != null) {
                     this.equalizer.setEnabled(false);
@@ -405,12 +399,12 @@ public class EqualizerService {
                 }
             } else if ("com.elmeza.booster.action.eq_switch1".equals(intent.getAction())) {
                 if (this.firstToggle) {
-                    setEnabled2(true);
+                    setEnabled(true);
                     this.firstToggle = false;
                 } else if (this.enabled) {
-                    setEnabled2(false);
+                    setEnabled(false);
                 } else {
-                    setEnabled2(true);
+                    setEnabled(true);
                 }
                 broadcastState();
             }
@@ -425,12 +419,10 @@ public class EqualizerService {
         this.listener = listener;
     }
 
-    public void stepVolume(boolean z) {
-        AudioManager audioManager = this.audioManager;
-        if (audioManager != null) {
-            // 3 is STREAM_MUSIC, 1 and -1 are ADJUST_RAISE and ADJUST_LOWER, and 8 is
-            // FLAG_REMOVE_SOUND_AND_VIBRATE. Nothing happens before init sets audioManager.
-            audioManager.adjustStreamVolume(3, z ? 1 : -1, 8);
+    public void stepVolume(boolean raise) {
+        // Nothing happens before init sets audioManager.
+        if (this.audioManager != null) {
+            this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, raise ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         }
     }
 
@@ -438,8 +430,8 @@ public class EqualizerService {
         return this.bassStrength;
     }
 
-    public void setAudioSession(int i) {
-        this.audioSession = i;
+    public void setAudioSession(int sessionId) {
+        this.audioSession = sessionId;
     }
 
     /**
@@ -448,16 +440,16 @@ public class EqualizerService {
      * While presetApplied is set, the arguments are ignored and all stored levels are pushed
      * instead.
      */
-    public void setBandLevel(int i, int i2) {
-        int i3 = 0;
+    public void setBandLevel(int band, int level) {
+        int i = 0;
         if (!this.presetApplied) {
             try {
-                if (this.minLevel > i2) {
-                    this.bandLevels[i] = this.minLevel;
-                } else if (this.maxLevel < i2) {
-                    this.bandLevels[i] = this.maxLevel;
+                if (this.minLevel > level) {
+                    this.bandLevels[band] = this.minLevel;
+                } else if (this.maxLevel < level) {
+                    this.bandLevels[band] = this.maxLevel;
                 } else {
-                    this.bandLevels[i] = i2;
+                    this.bandLevels[band] = level;
                 }
             } catch (NullPointerException e) {
                 Log.error("bass", "error : " + e);
@@ -468,7 +460,7 @@ public class EqualizerService {
                 return;
             }
             try {
-                this.equalizer.setBandLevel((short) i, (short) this.bandLevels[i]);
+                this.equalizer.setBandLevel((short) band, (short) this.bandLevels[band]);
                 return;
             } catch (Exception e) {
                 Log.error("bass", "error : " + e);
@@ -479,17 +471,17 @@ public class EqualizerService {
         // after a preset was applied, re-apply all stored band levels
         while (true) {
             try {
-                if (i3 >= 5) {
+                if (i >= 5) {
                     break;
                 }
                 if (this.equalizer != null) {
                     try {
-                        this.equalizer.setBandLevel((short) i3, (short) this.bandLevels[i3]);
+                        this.equalizer.setBandLevel((short) i, (short) this.bandLevels[i]);
                     } catch (Exception e2) {
                         Log.error("bass", "error : " + e2);
                     }
                 }
-                i3++;
+                i++;
             } catch (NullPointerException e3) {
 
                 Log.error("bass", "error : " + e3);
@@ -502,8 +494,8 @@ public class EqualizerService {
 
     }
 
-    public void unregisterCallback(EqualizerCallback aeqCallback) {
-        this.callbacks.unregister(aeqCallback);
+    public void unregisterCallback(EqualizerCallback callback) {
+        this.callbacks.unregister(callback);
     }
 
     /**
@@ -511,10 +503,9 @@ public class EqualizerService {
      * persists is_eq_on. On failure the nested call with false tears down whatever was built, and
      * the listener is notified for both the nested and the outer call.
      */
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
 
-        System.currentTimeMillis();
         if (this.enabled) {
             try {
                 if (this.equalizer == null) {
@@ -558,9 +549,9 @@ public class EqualizerService {
 
                 startVisualizer();
             } catch (Exception e) {
-                Toast.makeText(this.context, "The equalizer is occupied, you may completely exit some equalizer apps", 1).show();
+                Toast.makeText(this.context, "The equalizer is occupied, you may completely exit some equalizer apps", Toast.LENGTH_LONG).show();
                 this.volumeRaised = false;
-                setEnabled2(false);
+                setEnabled(false);
             }
         } else {
             if (this.equalizer != null) {
@@ -625,13 +616,13 @@ public class EqualizerService {
         }
     }
 
-    public void notifyVolumeChanged(boolean z) {
-        if (z) {
+    public void setNotificationEnabled(boolean enabled) {
+        if (enabled) {
             if (this.listener != null) {
                 this.listener.onLevelsChanged();
             }
         } else if (this.listener != null) {
-            this.listener.onDisabled();
+            this.listener.onNotificationDisabled();
         }
     }
 
@@ -642,7 +633,7 @@ public class EqualizerService {
     public void setVolume(int currentVolume) {
         try {
             // audioManager is null before init; the resulting exception is caught and logged.
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 8);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         } catch (Exception e) {
             Log.error("bass", "error : " + e);
         }
@@ -665,9 +656,8 @@ public class EqualizerService {
      * - 1 and presetTable row n - 1. For example, 2 gives levels 500, 300, -200, 400, 400 in
      * millibels, and these overwrite bandLevels.
      */
-    public void setReverbPreset(int aReverbPreset) {
-        this.reverbPreset = aReverbPreset;
-        String str;
+    public void setReverbPreset(int reverbPreset) {
+        this.reverbPreset = reverbPreset;
         if (this.reverbPreset == 0) {
             int i = 0;
             if (this.presetReverb != null) {
@@ -695,17 +685,8 @@ public class EqualizerService {
 
             // The name is read from the Equalizer's list and is used only for logging.
             value = this.presetReverb.getPreset();
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("set reverb value preset : ");
-            stringBuilder.append(value);
-            stringBuilder.append(" , name : ");
-            if (this.equalizer != null) {
-                str = this.equalizer.getPresetName(value);
-            } else {
-                str = null;
-            }
-            stringBuilder.append(str);
-            Log.debug("bass", stringBuilder.toString());
+            Log.debug("bass", "set reverb value preset : " + value + " , name : "
+                    + (this.equalizer != null ? this.equalizer.getPresetName(value) : null));
         } catch (Exception e) {
             Log.error("bass", "error : " + e);
         }
@@ -715,11 +696,9 @@ public class EqualizerService {
             // the exception stops the loop before that band is stored, and presetApplied stays
             // false.
             for (int i = 0; i < this.presetTable[0].length; i++) {
-                int[] iArr = this.presetTable[this.reverbPreset - 1];
-
-                int value1 = iArr[i] * 100;
-                equalizer.setBandLevel((short) i, (short) value1);
-                this.bandLevels[i] = value1;
+                int level = this.presetTable[this.reverbPreset - 1][i] * 100;
+                equalizer.setBandLevel((short) i, (short) level);
+                this.bandLevels[i] = level;
             }
             this.presetApplied = true;
         } catch (Exception e2) {
@@ -731,9 +710,8 @@ public class EqualizerService {
     }
 
     public int getMaxVolume() {
-        AudioManager audioManager = this.audioManager;
         // Returns 0 before init sets audioManager.
-        return audioManager != null ? audioManager.getStreamMaxVolume(3) : 0;
+        return this.audioManager != null ? this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 0;
     }
 
     public void setVirtualizerStrength(int strength) {
@@ -755,8 +733,7 @@ public class EqualizerService {
     }
 
     public int getVolume() {
-        AudioManager audioManager = this.audioManager;
-        return audioManager != null ? audioManager.getStreamVolume(3) : 0;
+        return this.audioManager != null ? this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
     }
 
     public String getPresetSceneName() {
@@ -771,10 +748,9 @@ public class EqualizerService {
     }
 
     public List<String> getPresetNames() {
-        List<String> list = this.presetNames;
         // Returns a copy so callers cannot change the stored list. Returns null if initEffects
         // failed before reading the names.
-        return list != null ? new ArrayList<>(list) : null;
+        return this.presetNames != null ? new ArrayList<>(this.presetNames) : null;
     }
 
     public int getReverbPreset() {
@@ -791,13 +767,13 @@ public class EqualizerService {
 
     /**
      * audioManager must be set first for the volume methods, and initEffects must load enabled and
-     * the levels before setEnabled2 applies them.
+     * the levels before setEnabled applies them.
      */
     public void init() {
         this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         initEffects();
         registerReceiver();
-        setEnabled2(this.enabled);
+        setEnabled(this.enabled);
         if (Prefs.getBoolean(this.context, "enable_notification", true) && this.listener != null) {
             this.listener.onLevelsChanged();
         }
@@ -809,7 +785,7 @@ public class EqualizerService {
     }
 
     public interface Listener {
-        void onDisabled();
+        void onNotificationDisabled();
 
         void onEnabledChanged();
 

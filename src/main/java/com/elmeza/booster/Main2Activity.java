@@ -71,7 +71,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
      */
     private EqualizerCallback equalizerListener = new EqualizerCallback.Adapter() {
         @Override
-        public void onFftData(byte[] config) {
+        public void onFftData(byte[] fft) {
         }
 
         @Override
@@ -80,7 +80,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onWaveformData(byte[] selectedPre) {
+        public void onWaveformData(byte[] waveform) {
 
         }
     };
@@ -102,13 +102,12 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     public int getBandLevel(int index, int band) {
         if (index > 0) {
             try {
-                return equalizerService.getBandIndex(index - 1, band);
+                return equalizerService.getPresetLevel(index - 1, band);
             } catch (Exception e) {
             }
         }
         try {
-            int level = equalizerService.getBandLevel(band);
-            return level;
+            return equalizerService.getBandLevel(band);
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
@@ -133,7 +132,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
 
     public void setEqualizerEnabledFromFragment(boolean isOn) {
         try {
-            equalizerService.setMuted(isOn);
+            equalizerService.setEnabled(isOn);
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
@@ -142,18 +141,18 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     /**
      * Refreshes the volume display after every change, even if the service call failed.
      */
-    private void setEqualizerEnabled(boolean isOn) {
+    private void stepVolume(boolean raise) {
         try {
-            equalizerService.setEnabled(isOn);
+            equalizerService.stepVolume(raise);
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
-        refreshCurrentState();
+        refreshVolume();
     }
 
-    private void setBassLevel(int i) {
+    private void setBassStrength(int strength) {
         try {
-            equalizerService.setBassBoost(i);
+            equalizerService.setBassStrength(strength);
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
@@ -162,56 +161,56 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     /**
      * UI step to service units, so 5 is sent as 500.
      */
-    public void setBassLevelScaled(int i) {
-        setBassLevel(i * STEP_SCALE);
+    public void setBassLevelScaled(int steps) {
+        setBassStrength(steps * STEP_SCALE);
     }
 
-    private void setBassBoostLevel(int i) {
+    private void setVirtualizerStrength(int strength) {
         try {
-            equalizerService.setBalance(i);
+            equalizerService.setVirtualizerStrength(strength);
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
     }
 
-    public void setBassEnabled(boolean b) {
+    public void setNotificationEnabled(boolean enabled) {
         try {
-            equalizerService.setLoudnessEnabled(b);
+            equalizerService.setNotificationEnabled(enabled);
         } catch (Exception e) {
             Log.error("bass", e.getMessage());
         }
     }
 
-    private void setVirtualizerLevel(int i) {
+    private void setReverbPreset(int preset) {
         try {
-            equalizerService.setVirtualizerStrength(i);
+            equalizerService.setReverbPreset(preset);
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
     }
 
-    public void setVirtualizerLevelScaled(int i) {
-        setBassBoostLevel(i * STEP_SCALE);
+    public void setVirtualizerLevelScaled(int steps) {
+        setVirtualizerStrength(steps * STEP_SCALE);
     }
 
-    public void setPreset(int i) {
+    public void setVolume(int volume) {
         try {
-            equalizerService.setPreset(i);
+            equalizerService.setVolume(volume);
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
     }
 
     /**
-     * The unscaled index goes to the service first, then the fragment applies the matching preset
+     * The reverb preset goes to the service first, then the fragment applies the matching preset
      * values.
      */
-    public void onBassProgressChanged(int index) {
-        setVirtualizerLevel(index);
-        equalizerFragment.applyPresetValues(index);
+    public void applyReverbPreset(int preset) {
+        setReverbPreset(preset);
+        equalizerFragment.applyPresetValues(preset);
     }
 
-    public int getCurrentPreset() {
+    public int getMinLevel() {
         try {
             return equalizerService.getMinLevel();
         } catch (Exception e) {
@@ -257,7 +256,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 startActivity(i);
             } catch (Exception ex) {
                 Log.error("bass", ex.getMessage());
-                ToastUtil.showLongToast(ToastUtil.getString2(R.string.permissionReadSD));
+                ToastUtil.showLongToast(ToastUtil.getString(R.string.permissionReadSD));
             }
 
         }
@@ -331,7 +330,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         registerExitReceiver();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         bindEqualizerService();
-        showAd();
+        loadInterstitial();
         // Opens the LitePal database now, so its tables are created or upgraded at launch.
         LitePal.getDatabase();
         AdManager.getInstance(this).showInterstitial(this, "YOUR_AD_UNIT_ID");
@@ -361,18 +360,19 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Volume up turns the equalizer on and volume down turns it off. Returning true consumes both
-     * keys, so they never change the system volume. Other keys get default handling.
+     * Volume up raises the music volume one step through the service and volume down lowers it.
+     * Returning true consumes both keys, so the system does not change the volume again. Other keys
+     * get default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            setEqualizerEnabled(true);
+            stepVolume(true);
             return true;
         } else if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
             return super.onKeyDown(keyCode, event);
         } else {
-            setEqualizerEnabled(false);
+            stepVolume(false);
             return true;
         }
     }
@@ -431,7 +431,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
      * the already started service.
      */
     private void bindForegroundService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent i = new Intent(this, EQService.class);
             this.startForegroundService(i);
             serviceConnection = new EqServiceConnection();
@@ -440,7 +440,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     }
 
     private void bindEqualizerService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Deferred until the main queue is first idle, so the start happens after onCreate and
             // the first layout work. Returning false removes the handler, so it runs once.
             Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
@@ -472,7 +472,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         permissionList.add("android.permission.READ_EXTERNAL_STORAGE");
 
         // ACCESS_NOTIFICATION_POLICY is requested only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionList.add("android.permission.ACCESS_NOTIFICATION_POLICY");
         }
         PermissionRequester.request(this, permissionList);
@@ -485,13 +485,13 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
      */
     private void initServiceState() {
         applyEnabledState();
-        refreshCurrentState();
+        refreshVolume();
 
         equalizerFragment.setControlsEnabled(isEqualizerEnabled());
+        updateVirtualizerState();
         updateBassState();
-        updateEqualizerState();
-        loadBandFrequencies();
         loadPresetNames();
+        loadBandFrequencies();
         registerEqualizerListener();
         requestPermissions();
         equalizerFragment.restoreState();
@@ -499,51 +499,51 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         restoreNotificationState();
     }
 
-    private void updateBassState() {
+    private void updateVirtualizerState() {
         int strength = 0;
         try {
-            strength = this.equalizerService.getBassStrength();
+            strength = this.equalizerService.getVirtualizerStrength();
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
         // Both values are scaled down, for example 1500 becomes 15.
-        this.equalizerFragment.setVirtualizerVolume(getBassLevelValue() / STEP_SCALE, strength / STEP_SCALE);
+        this.equalizerFragment.setVirtualizerVolume(getMaxVirtualizerStrength() / STEP_SCALE, strength / STEP_SCALE);
     }
 
-    private int getBassLevelValue() {
+    private int getMaxVirtualizerStrength() {
         try {
-            return equalizerService.getVirtualizerStrength();
+            return equalizerService.getMaxVirtualizerStrength();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return 0;
     }
 
-    private int getEqualizerLevel() {
+    private int getMaxBassStrength() {
         try {
-            return equalizerService.getSessionId();
+            return equalizerService.getMaxBassStrength();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return 0;
     }
 
-    private void loadPresetNames() {
-        List<String> presets = null;
+    private void loadBandFrequencies() {
+        List<String> frequencies = null;
         try {
-            presets = this.equalizerService.getBandFrequencies();
+            frequencies = this.equalizerService.getBandFrequencies();
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
         // A null or empty list leaves the fragment's texts as they were.
-        if (!(presets == null || presets.isEmpty())) {
-            this.equalizerFragment.updateValueTexts(presets);
+        if (!(frequencies == null || frequencies.isEmpty())) {
+            this.equalizerFragment.updateValueTexts(frequencies);
         }
     }
 
     public void restoreNotificationState() {
         // Defaults to true when the preference was never stored.
-        setBassEnabled(Prefs.getBoolean(this, "enable_notification", true));
+        setNotificationEnabled(Prefs.getBoolean(this, "enable_notification", true));
     }
 
 
@@ -551,7 +551,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         this.equalizerFragment.setSwitchChecked(isEqualizerEnabled());
     }
 
-    private void loadBandFrequencies() {
+    private void loadPresetNames() {
         List<String> presets = null;
         try {
             presets = this.equalizerService.getPresetNames();
@@ -562,27 +562,27 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         this.equalizerFragment.loadPresetNames(presets);
     }
 
-    private void updateEqualizerState() {
-        int maxLevel = 0;
+    private void updateBassState() {
+        int strength = 0;
         try {
-            maxLevel = this.equalizerService.getNumPresets();
+            strength = this.equalizerService.getBassStrength();
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
-        this.equalizerFragment.setBassBoostVolume(getEqualizerLevel() / STEP_SCALE, maxLevel / STEP_SCALE);
+        this.equalizerFragment.setBassBoostVolume(getMaxBassStrength() / STEP_SCALE, strength / STEP_SCALE);
     }
 
-    public void refreshCurrentState() {
+    public void refreshVolume() {
         // If the first call throws, both values stay 0. The fragment is updated either way.
-        int mCurrentPreset = 0;
-        int mBandCount = 0;
+        int maxVolume = 0;
+        int volume = 0;
         try {
-            mCurrentPreset = this.equalizerService.getCurrentPreset();
-            mBandCount = this.equalizerService.getBandCount();
+            maxVolume = this.equalizerService.getMaxVolume();
+            volume = this.equalizerService.getVolume();
         } catch (Exception e) {
             Log.debug("bass", "error : " + e);
         }
-        this.volumeFragment.updateVolume(mCurrentPreset, mBandCount);
+        this.volumeFragment.updateVolume(maxVolume, volume);
     }
 
     private void unregisterExitReceiver() {
@@ -659,7 +659,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         return null;
     }
 
-    private void showAd() {
+    private void loadInterstitial() {
         AdManager.getInstance(this).loadInterstitial(this, "YOUR_AD_UNIT_ID");
     }
 

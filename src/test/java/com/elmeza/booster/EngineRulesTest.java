@@ -117,7 +117,7 @@ public class EngineRulesTest {
         engine.setBandLevel(3, 700);
         engine.setBassStrength(800);
         engine.setVirtualizerStrength(300);
-        engine.setEnabled2(false);
+        engine.setEnabled(false);
         engine.release();
 
         EqualizerService next = started();

@@ -142,7 +142,7 @@ public class EqualizerJobsTest {
         assertEquals("Custom", names.get(names.size() - 1));
         assertEquals(R.drawable.ic_save,
                 shadowOf(((ImageView) host.view(R.id.item_icon)).getBackground()).getCreatedFromResId());
-        assertEquals(30, com.elmeza.booster.util.Prefs.getInt2(host.app.getPackageName() + "PREF_EQ_BAR2"));
+        assertEquals(30, com.elmeza.booster.util.Prefs.getInt(host.app.getPackageName() + "PREF_EQ_BAR2"));
     }
 
     @Test
@@ -189,7 +189,7 @@ public class EqualizerJobsTest {
         assertEquals(host.app.getString(R.string.presetNameExist), ShadowToast.getTextOfLatestToast());
         assertEquals(1, LitePal.findAll(EqualizerInfo.class).size());
         // the refused name is not kept as the mode to restore
-        assertEquals(2, com.elmeza.booster.util.Prefs.getInt2("equalizer_history_model"));
+        assertEquals(2, com.elmeza.booster.util.Prefs.getInt("equalizer_history_model"));
     }
 
     @Test

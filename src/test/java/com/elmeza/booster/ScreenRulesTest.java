@@ -44,7 +44,7 @@ public class ScreenRulesTest {
         connection.onServiceDisconnected(null);
 
         assertEquals(0, host.activity.getMaxLevel());
-        assertEquals(0, host.activity.getCurrentPreset());
+        assertEquals(0, host.activity.getMinLevel());
         assertFalse(host.activity.isEqualizerEnabled());
         assertEquals(0, host.activity.getBandLevel(3, 1));
         host.activity.setBandLevel(0, 30, 30);
@@ -58,7 +58,7 @@ public class ScreenRulesTest {
     public void restoreStateHandlesEachSavedMode() {
         // none: the first built-in preset, recorded as the mode with its name
         AppHost host = AppHost.launch();
-        assertEquals(0, com.elmeza.booster.util.Prefs.getInt2("equalizer_history_model"));
+        assertEquals(0, com.elmeza.booster.util.Prefs.getInt("equalizer_history_model"));
         assertEquals("Normal", Prefs.getString(host.app, "preset_scene_name"));
         host.close();
 
@@ -81,6 +81,6 @@ public class ScreenRulesTest {
         // an unknown mode is recorded as a built-in preset
         com.elmeza.booster.util.Prefs.putInt("equalizer_history_model", 7);
         AppHost.launch();
-        assertEquals(0, com.elmeza.booster.util.Prefs.getInt2("equalizer_history_model"));
+        assertEquals(0, com.elmeza.booster.util.Prefs.getInt("equalizer_history_model"));
     }
 }

@@ -87,25 +87,25 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
      * 3600000 gives "3.6" + KHZ. 910000 gives 0.91 kHz, which is neither whole nor above 1, so it
      * shows "910" + HZ. Zero gives "0" + KHZ.
      */
-    private String formatFrequency(long frequencyHz) {
+    private String formatFrequency(long frequencyMilliHz) {
         String formattedFrequency = null;
 
-        BigDecimal bigDecimal = new BigDecimal(frequencyHz);
+        BigDecimal bigDecimal = new BigDecimal(frequencyMilliHz);
 
         BigDecimal abbreviatedBigDecimal = bigDecimal.divide(new BigDecimal(1000000), 2, BigDecimal.ROUND_UP);
         float frequencyKHz = abbreviatedBigDecimal.floatValue();
         if (frequencyKHz == (int) frequencyKHz) {
-            formattedFrequency = ((int) (frequencyKHz)) + ToastUtil.getString2(R.string.KHZ);
+            formattedFrequency = ((int) (frequencyKHz)) + ToastUtil.getString(R.string.KHZ);
         } else if (frequencyKHz > 1) {
-            formattedFrequency = frequencyKHz + ToastUtil.getString2(R.string.KHZ);
+            formattedFrequency = frequencyKHz + ToastUtil.getString(R.string.KHZ);
         }
 
         if (TextUtils.isEmpty(formattedFrequency)) {
-            float Hz = bigDecimal.divide(new BigDecimal(1000), 2, BigDecimal.ROUND_UP).floatValue();
-            if (Hz == (int) Hz) {
-                formattedFrequency = ((int) Hz) + ToastUtil.getString2(R.string.HZ);
+            float hz = bigDecimal.divide(new BigDecimal(1000), 2, BigDecimal.ROUND_UP).floatValue();
+            if (hz == (int) hz) {
+                formattedFrequency = ((int) hz) + ToastUtil.getString(R.string.HZ);
             } else {
-                formattedFrequency = Hz + ToastUtil.getString2(R.string.HZ);
+                formattedFrequency = hz + ToastUtil.getString(R.string.HZ);
             }
         }
         return formattedFrequency;
@@ -176,8 +176,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
     }
 
     public static EqualizerFragment newInstance() {
-        EqualizerFragment fragment = new EqualizerFragment();
-        return fragment;
+        return new EqualizerFragment();
     }
 
     /**
@@ -197,8 +196,8 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             Log.info("bass","equalizerInfoSave::"+customInfo.toString());
             // The CUSTOM placeholder is removed before the saved name is appended, so the new name
             // takes the last slot and no placeholder remains.
-            if (presetNames.contains(ToastUtil.getString2(R.string.CUSTOM))) {
-                presetNames.remove(ToastUtil.getString2(R.string.CUSTOM));
+            if (presetNames.contains(ToastUtil.getString(R.string.CUSTOM))) {
+                presetNames.remove(ToastUtil.getString(R.string.CUSTOM));
             }
             presetNames.add(customInfo.getName());
             presetAdapter.setItems(presetNames);
@@ -207,7 +206,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             customMode = false;
             updatePresetIcon(-1);
         } catch (Exception e) {
-            ToastUtil.showLongToast(ToastUtil.getString2(R.string.presetNameExist));
+            ToastUtil.showLongToast(ToastUtil.getString(R.string.presetNameExist));
             return;
         }
         saveHistoryModel(PresetMode.CUSTOM_SAVE);
@@ -229,8 +228,8 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
      * 选择自定义的预设效果
      */
     public void selectCustomPreset() {
-        if (!presetNames.contains(ToastUtil.getString2(R.string.CUSTOM))) {
-            presetNames.add(ToastUtil.getString2(R.string.CUSTOM));
+        if (!presetNames.contains(ToastUtil.getString(R.string.CUSTOM))) {
+            presetNames.add(ToastUtil.getString(R.string.CUSTOM));
         }
         presetAdapter.setItems(presetNames);
         presetAdapter.setSelectedPosition(presetNames.size() - 1);
@@ -245,12 +244,12 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
      */
     public void showPresetEditDialog(final int position) {
         final String presetName = getPresetName(position);
-        if (TextUtils.isEmpty(presetName) || ToastUtil.getString2(R.string.CUSTOM).equals(presetName)) {
+        if (TextUtils.isEmpty(presetName) || ToastUtil.getString(R.string.CUSTOM).equals(presetName)) {
             return;
         }
 
         if (defaultPresetNames.contains(presetName)) {
-            ToastUtil.showShortToast(ToastUtil.getString2(R.string.presetDefaultNotice));
+            ToastUtil.showShortToast(ToastUtil.getString(R.string.presetDefaultNotice));
             return;
         }
 
@@ -277,7 +276,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
                         selectCustomPreset();
                     }
                 } else {
-                    ToastUtil.showShortToast(ToastUtil.getString2(R.string.presetDefaultNotice));
+                    ToastUtil.showShortToast(ToastUtil.getString(R.string.presetDefaultNotice));
                 }
             }
         }).setNegativeButton("Update", new DialogInterface.OnClickListener() {
@@ -290,7 +289,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
                         // The AlertDialog still closes after this early return, so an empty name
                         // discards the edit.
                         if(TextUtils.isEmpty(inputText)){
-                            ToastUtil.showLongToast(ToastUtil.getString2(R.string.presetNameEmpty));
+                            ToastUtil.showLongToast(ToastUtil.getString(R.string.presetNameEmpty));
                             return;
                         }
                         ContentValues values = new ContentValues();
@@ -307,7 +306,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
                             presetAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        ToastUtil.showShortToast(ToastUtil.getString2(R.string.presetDefaultNotice));
+                        ToastUtil.showShortToast(ToastUtil.getString(R.string.presetDefaultNotice));
                     }
                 }
             }
@@ -437,7 +436,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             public void onClick(View v) {
                 String name = nameEditText.getText().toString().trim();
                 if(TextUtils.isEmpty(name)){
-                    ToastUtil.showLongToast(ToastUtil.getString2(R.string.presetNameEmpty));
+                    ToastUtil.showLongToast(ToastUtil.getString(R.string.presetNameEmpty));
                     return;
                 }
                 currentInfo.setName(name);
@@ -451,8 +450,8 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
      * 清除自定义预设名称
      */
     public void removeCustomPreset(int position) {
-        if (presetNames.contains(ToastUtil.getString2(R.string.CUSTOM))) {
-            presetNames.remove(ToastUtil.getString2(R.string.CUSTOM));
+        if (presetNames.contains(ToastUtil.getString(R.string.CUSTOM))) {
+            presetNames.remove(ToastUtil.getString(R.string.CUSTOM));
             presetAdapter.setItems(presetNames);
             presetAdapter.setSelectedPosition(position);
             presetRecyclerView.scrollToPosition(position);
@@ -523,18 +522,17 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
         }
         if (bassBoostKnob != null) {
             bassBoostKnob.setEnabled(enabled);
-            bassBoostKnob.setEnabled(enabled);
         }
         for (RangeSeekBar seekBar : seekBars) {
             if (seekBar != null) {
                 seekBar.setEnabled(enabled);
                 if (enabled) {
                     seekBar.setProgressColor(ToastUtil.getColor(R.color.vertical_seekbar_selected));
-                    seekBar.getLeftSeekBar().c(
+                    seekBar.getLeftSeekBar().setThumbDrawableId(
                         R.drawable.thumb_inactivated);
                 } else {
                     seekBar.setProgressColor(ToastUtil.getColor(R.color.theme_disable));
-                    seekBar.getLeftSeekBar().c(
+                    seekBar.getLeftSeekBar().setThumbDrawableId(
                         R.drawable.thumb_disable);
                 }
             }
@@ -556,9 +554,9 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
     /**
      * seekbar的范围
      */
-    public int getBassRange() {
+    public int getSeekBarRange() {
         if (activity != null) {
-            return activity.getMaxLevel() / 100 - activity.getCurrentPreset() / 100;
+            return activity.getMaxLevel() / 100 - activity.getMinLevel() / 100;
         }
         return 30;
     }
@@ -578,7 +576,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
         // putting the built-in names first.
         if (equalizerInfos.size() == 0) {
             if (activity != null) {
-                activity.onBassProgressChanged(position + 1);
+                activity.applyReverbPreset(position + 1);
             }
             saveHistoryModel(PresetMode.PRESETSCENE);
         } else {
@@ -637,8 +635,8 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
     public void restorePresetScene(){
         // If the stored name is no longer in the list, the index is -1. The icon becomes ic_custom
         // and selectPreset returns early because getPresetName yields null.
-        String presentSceneName = app.equalizer.prefs.Prefs.getString(ToastUtil.getContext(), "preset_scene_name");
-        int position = presetNames.indexOf(presentSceneName);
+        String presetSceneName = app.equalizer.prefs.Prefs.getString(ToastUtil.getContext(), "preset_scene_name");
+        int position = presetNames.indexOf(presetSceneName);
         Log.info("bass","initPresetSceneAndCustomSave::"+position);
         updatePresetIcon(position);
         selectPreset(position);
@@ -649,7 +647,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
     /**
      * 给seekbar 设置均衡器的值
      */
-     public void applyPresetValues(int progress) {
+     public void applyPresetValues(int preset) {
         if (activity == null) {
             return;
         }
@@ -658,14 +656,14 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             int seekBarCount = seekBars.length;
             for (int i = 0; i < seekBarCount; i++) {
                 VerticalRangeSeekBar seekBar = seekBars[i];
-                int level = activity.getBandLevel(progress, i);
+                int level = activity.getBandLevel(preset, i);
                 // The range is set before the value, so the shifted value is applied against the
                 // new bounds.
-                seekBar.setRange(0, getBassRange());
-                // Shifts the band level by the same getCurrentPreset()/100 offset used in
-                // getBassRange, so the lowest level lands on 0. For example, a level of -3 with
-                // getCurrentPreset() -1500 gives -3 + 15 = 12.
-                seekBar.setValue(level-activity.getCurrentPreset()/100);
+                seekBar.setRange(0, getSeekBarRange());
+                // Shifts the band level by the same getMinLevel()/100 offset used in
+                // getSeekBarRange, so the lowest level lands on 0. For example, a level of -3 with
+                // getMinLevel() -1500 gives -3 + 15 = 12.
+                seekBar.setValue(level-activity.getMinLevel()/100);
             }
         } catch (Exception e) {
             // restoreState reads this key and treats -1 as no saved mode, falling back to the
@@ -678,7 +676,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
      * 界面恢复状态
      */
     public void restoreState(){
-        int model = Prefs.getInt2("equalizer_history_model");
+        int model = Prefs.getInt("equalizer_history_model");
         // With no saved mode, the first entry is selected and recorded as a preset scene together
         // with its name, so later launches go through restorePresetScene.
         if(model == -1){ //select the default scene
@@ -695,7 +693,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
             // setValue then matches the cache and sends nothing. The values are mirrored into
             // currentInfo so that saving from the custom state captures them.
             for (int i = 0; i < seekBarValues.length; i++) {
-                seekBarValues[i] = Prefs.getInt2(ToastUtil.getContext().getPackageName() + "PREF_EQ_BAR" + i);
+                seekBarValues[i] = Prefs.getInt(ToastUtil.getContext().getPackageName() + "PREF_EQ_BAR" + i);
                 activity.setBandLevel(i, (int) seekBars[i].getMaxProgress(), seekBarValues[i]);
                 seekBars[i].setValue(seekBarValues[i]);
             }
@@ -721,7 +719,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
                 // back to it as a new change.
                 if (activity != null && activity.isEqualizerEnabled() != checked) {
                     activity.setEqualizerEnabledFromFragment(checked);
-                    activity.refreshCurrentState();
+                    activity.refreshVolume();
                     setControlsEnabled(checked);
                 }
                 onSwitchToggled(checked);
@@ -781,7 +779,7 @@ public class EqualizerFragment extends TabFragment implements OnRangeChangedList
                 String presetName = getPresetName(position);
                 // The CUSTOM placeholder is not a selectable preset. The name is stored before
                 // selectPreset so that restorePresetScene can find it later.
-                if (!TextUtils.isEmpty(presetName) && !ToastUtil.getString2(R.string.CUSTOM).equals(presetName)) {
+                if (!TextUtils.isEmpty(presetName) && !ToastUtil.getString(R.string.CUSTOM).equals(presetName)) {
                     app.equalizer.prefs.Prefs.put(ToastUtil.getContext(), "preset_scene_name",presetName);
                     if(!TextUtils.isEmpty(presetName)){
                         Analytics.getInstance(ToastUtil.getContext()).trackEvent("choose_preset_stylee",presetName);

@@ -33,8 +33,7 @@ public class SettingFragment extends TabFragment implements CompoundButton.OnChe
 
 
     public static SettingFragment newInstance() {
-        SettingFragment fragment = new SettingFragment();
-        return fragment;
+        return new SettingFragment();
     }
 
     private void openRateUs() {
@@ -68,7 +67,7 @@ public class SettingFragment extends TabFragment implements CompoundButton.OnChe
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         this.notificationSwitch = (SwitchCompat) view.findViewById(R.id.notificationSwitch);
         // The stored "enable_notification" flag defaults to true when nothing has been saved yet.
-        notificationSwitch.setChecked(AppUtils.getBoolean2(ToastUtil.getContext(),"enable_notification",true));
+        notificationSwitch.setChecked(AppUtils.getBoolean(ToastUtil.getContext(),"enable_notification",true));
         // The listener is attached after setChecked, so restoring the stored state does not fire
         // onCheckedChanged or track a toggle.
         notificationSwitch.setOnCheckedChangeListener(this);
@@ -91,8 +90,8 @@ public class SettingFragment extends TabFragment implements CompoundButton.OnChe
             // While no activity is attached the toggle is only tracked. Nothing is applied or
             // saved.
             if(activity != null) {
-                activity.setBassEnabled(enabled);
-                AppUtils.putBoolean2(activity, "enable_notification", enabled);
+                activity.setNotificationEnabled(enabled);
+                AppUtils.putBoolean(activity, "enable_notification", enabled);
             }
         }
     }

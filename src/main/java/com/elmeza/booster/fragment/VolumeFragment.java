@@ -28,8 +28,7 @@ public class VolumeFragment extends TabFragment {
 
 
     public static VolumeFragment newInstance() {
-        VolumeFragment fragment = new VolumeFragment();
-        return fragment;
+        return new VolumeFragment();
     }
 
     /**
@@ -78,8 +77,8 @@ public class VolumeFragment extends TabFragment {
 
                 progressBar.setProgress(volume);
                 // This requires an attached activity. The knob value is handed on unchanged as the
-                // preset.
-                activity.setPreset(volume);
+                // volume.
+                activity.setVolume(volume);
             }
         });
 

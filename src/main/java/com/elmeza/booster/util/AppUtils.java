@@ -21,11 +21,11 @@ public class AppUtils {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    public static boolean getBoolean2(Context context, String key) {
-        return getBoolean2(context, key, false);
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean(context, key, false);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultV) {
+    public static boolean getBoolean(Context context, String key, boolean defaultV) {
         // 获取Sharedpreferences对象
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         return sharedPreferences.getBoolean(key, defaultV);
@@ -49,7 +49,7 @@ public class AppUtils {
         return appKey;
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         // Written with commit, so the call blocks until the value is stored.
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
     }

@@ -15,7 +15,7 @@ public class Prefs {
     private Prefs() {
     }
 
-    public static int getInt2(String name) {
+    public static int getInt(String name) {
         // Returns -1 when the key has never been stored.
         return getPreferences().getInt(name, -1);
     }

@@ -87,7 +87,7 @@ public class ToastUtil {
         toast.show();
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return getContext().getString(id);
     }
 }

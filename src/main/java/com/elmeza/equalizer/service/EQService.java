@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.equalizer.DrawableIds;
@@ -28,7 +29,7 @@ public class EQService extends Service implements EqualizerService.Listener {
     private void startForegroundNotification() {
         // This local shadows the field, so the field stays null until onLevelsChanged builds it.
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 a notification needs an existing channel. Creating the same channel id
             // again does not add a second one.
             NotificationChannel mChannel = new NotificationChannel("channel", "equalizer", NotificationManager.IMPORTANCE_LOW);
@@ -47,28 +48,28 @@ public class EQService extends Service implements EqualizerService.Listener {
         int icon = getApplicationInfo().icon;
         RemoteViews contentView = new RemoteViews(getPackageName(), NotificationIds.notification);
         contentView.setImageViewResource(ViewIds.icon, icon);
-        int i = engine.isEnabled() ? DrawableIds.desktop_1and1_button01_on : DrawableIds.desktop_1and1_button01_off;
-        contentView.setImageViewResource(ViewIds.eq_switch, i);
+        int switchIcon = engine.isEnabled() ? DrawableIds.desktop_1and1_button01_on : DrawableIds.desktop_1and1_button01_off;
+        contentView.setImageViewResource(ViewIds.eq_switch, switchIcon);
         // Strengths are divided by 10 for display. A bass strength of 750 shows as "75%".
-        String str = "EQ:" + engine.getPresetSceneName() + "\nBass:" + (engine.getBassStrength() / 10) + "% - 3D:" + (engine.getVirtualizerStrength() / 10) + "%";
-        contentView.setTextViewText(ViewIds.notification_context, str);
+        String text = "EQ:" + engine.getPresetSceneName() + "\nBass:" + (engine.getBassStrength() / 10) + "% - 3D:" + (engine.getVirtualizerStrength() / 10) + "%";
+        contentView.setTextViewText(ViewIds.notification_context, text);
 
-        Intent intent1 = new Intent(this, EQService.class);
-        Intent intent2 = new Intent(this, EQService.class);
+        Intent closeIntent = new Intent(this, EQService.class);
+        Intent switchIntent = new Intent(this, EQService.class);
 
-        intent1.setAction("com.elmeza.booster.action.colse");
-        intent2.setAction("com.elmeza.booster.action.eq_switch1");
+        closeIntent.setAction("com.elmeza.booster.action.colse");
+        switchIntent.setAction("com.elmeza.booster.action.eq_switch1");
 
         // Both use request code 0. They stay distinct PendingIntents because their actions differ.
-        PendingIntent pendingIntent1 = PendingIntent.getService(this, 0, intent1, 0);
-        PendingIntent pendingIntent2 = PendingIntent.getService(this, 0, intent2, 0);
-        if (Build.VERSION.SDK_INT < 11) {
-            contentView.setViewVisibility(ViewIds.close, 8);
-            contentView.setViewVisibility(ViewIds.eq_switch, 8);
+        PendingIntent closePendingIntent = PendingIntent.getService(this, 0, closeIntent, 0);
+        PendingIntent switchPendingIntent = PendingIntent.getService(this, 0, switchIntent, 0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            contentView.setViewVisibility(ViewIds.close, View.GONE);
+            contentView.setViewVisibility(ViewIds.eq_switch, View.GONE);
         }
-        contentView.setOnClickPendingIntent(ViewIds.close, pendingIntent1);
-        contentView.setOnClickPendingIntent(ViewIds.eq_switch, pendingIntent2);
-        if (Build.VERSION.SDK_INT >= 26) {
+        contentView.setOnClickPendingIntent(ViewIds.close, closePendingIntent);
+        contentView.setOnClickPendingIntent(ViewIds.eq_switch, switchPendingIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel("channel", "equalizer", NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(mChannel);
             notification = new Notification.Builder(getApplication(), "channel").build();
@@ -76,12 +77,11 @@ public class EQService extends Service implements EqualizerService.Listener {
             notification = new Notification();
         }
         notification.contentView = contentView;
-        // 2 is FLAG_ONGOING_EVENT, which keeps the notification from being swiped away.
-        notification.flags |= 2;
+        // Ongoing, so the notification cannot be swiped away.
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notification.icon = DrawableIds.state_notify;
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
-        // context.
-        notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent("com.elmeza.booster.action.ui.EQACTIVITY").addFlags(0x10000000), 0);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service context.
+        notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent("com.elmeza.booster.action.ui.EQACTIVITY").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         startForeground(0x123456, notification);
     }
 
@@ -98,7 +98,7 @@ public class EQService extends Service implements EqualizerService.Listener {
     }
 
     @Override
-    public void onDisabled() {
+    public void onNotificationDisabled() {
         notificationManager.cancel(0x123456);
         stopForeground(true);
         // Clearing the field makes onEnabledChanged a no-op until levels change again.
@@ -142,9 +142,9 @@ public class EQService extends Service implements EqualizerService.Listener {
         if (this.engine != null) {
             this.engine.handleIntent(intent, flags, startId);
         }
-        // 1 is START_STICKY. After the process is killed the service is restarted, possibly with a
-        // null intent, which is passed on to handleIntent.
-        return 1;
+        // After the process is killed the service is restarted, possibly with a null intent, which
+        // is passed on to handleIntent.
+        return START_STICKY;
 
     }
 }

@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * AIDL stub that forwards each call to the engine. Calls from other processes arrive on binder
- * threads. Each method returns what the engine method it calls returns, which does not always
- * match its own name.
+ * threads. Each method calls the engine method of the same name.
  */
 public class EqServiceBinder extends app.equalizer.EqualizerService.Stub {
     private EqualizerService engine;
@@ -18,13 +17,12 @@ public class EqServiceBinder extends app.equalizer.EqualizerService.Stub {
     }
 
     @Override
-    public int getVirtualizerStrength() {
+    public int getMaxVirtualizerStrength() {
         return this.engine.getMaxVirtualizerStrength();
     }
 
     @Override
-    public int getSessionId() {
-        // Returns the engine's maximum bass strength.
+    public int getMaxBassStrength() {
         return this.engine.getMaxBassStrength();
     }
 
@@ -34,8 +32,7 @@ public class EqServiceBinder extends app.equalizer.EqualizerService.Stub {
     }
 
     @Override
-    public int getCurrentPreset() {
-        // Returns the engine's maximum volume.
+    public int getMaxVolume() {
         return this.engine.getMaxVolume();
     }
 
@@ -45,7 +42,7 @@ public class EqServiceBinder extends app.equalizer.EqualizerService.Stub {
     }
 
     @Override
-    public int getNumPresets() {
+    public int getBassStrength() {
         return this.engine.getBassStrength();
     }
 
@@ -55,8 +52,8 @@ public class EqServiceBinder extends app.equalizer.EqualizerService.Stub {
     }
 
     @Override
-    public int getBandIndex(int first, int second) {
-        return this.engine.getPresetLevel(first, second);
+    public int getPresetLevel(int preset, int band) {
+        return this.engine.getPresetLevel(preset, band);
     }
 
     @Override
@@ -65,7 +62,7 @@ public class EqServiceBinder extends app.equalizer.EqualizerService.Stub {
     }
 
     @Override
-    public int getBandCount() {
+    public int getVolume() {
         return this.engine.getVolume();
     }
 
@@ -81,49 +78,48 @@ public class EqServiceBinder extends app.equalizer.EqualizerService.Stub {
     }
 
     @Override
-    public void setPreset(int value) {
-        this.engine.setVolume(value);
+    public void setVolume(int volume) {
+        this.engine.setVolume(volume);
     }
 
     @Override
-    public void setBassBoost(int value) {
-        this.engine.setBassStrength(value);
+    public void setBassStrength(int strength) {
+        this.engine.setBassStrength(strength);
     }
 
     @Override
-    public void selectPreset(int value) {
-        this.engine.setAudioSession(value);
+    public void setAudioSession(int sessionId) {
+        this.engine.setAudioSession(sessionId);
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        // The flag goes to stepVolume, not to the engine's enabled state.
-        this.engine.stepVolume(enabled);
+    public void stepVolume(boolean raise) {
+        this.engine.stepVolume(raise);
     }
 
     @Override
-    public int getCenterFrequency() {
+    public int getPriority() {
         return this.engine.getPriority();
     }
 
     @Override
-    public void setBalance(int value) {
-        this.engine.setVirtualizerStrength(value);
+    public void setVirtualizerStrength(int strength) {
+        this.engine.setVirtualizerStrength(strength);
     }
 
     @Override
-    public void setVirtualizerStrength(int value) {
-        this.engine.setReverbPreset(value);
+    public void setReverbPreset(int preset) {
+        this.engine.setReverbPreset(preset);
     }
 
     @Override
-    public int getBassStrength() {
+    public int getVirtualizerStrength() {
         return this.engine.getVirtualizerStrength();
     }
 
     @Override
-    public void setReverbPreset(int value) {
-        this.engine.setPriority(value);
+    public void setPriority(int priority) {
+        this.engine.setPriority(priority);
     }
 
     @Override
@@ -133,13 +129,13 @@ public class EqServiceBinder extends app.equalizer.EqualizerService.Stub {
     }
 
     @Override
-    public void setMuted(boolean muted) {
-        this.engine.setEnabled2(muted);
+    public void setEnabled(boolean enabled) {
+        this.engine.setEnabled(enabled);
     }
 
     @Override
-    public void setLoudnessEnabled(boolean enabled) {
-        this.engine.notifyVolumeChanged(enabled);
+    public void setNotificationEnabled(boolean enabled) {
+        this.engine.setNotificationEnabled(enabled);
     }
 
     @Override
