@@ -110,7 +110,7 @@ public interface EqualizerCallback extends IInterface {
                     onStateChanged(data.readInt() != 0);
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     // interface descriptor query
                     reply.writeString("com.elmeza.equalizer.IEqualizerCallback");
                     return true;

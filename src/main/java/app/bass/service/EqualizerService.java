@@ -190,7 +190,7 @@ public class EqualizerService {
             for (int i = 0; i < numberOfBands; i++) {
                 // The key ends in "eq_bar" plus the index, for example "eq_bar2" for band 2.
                 this.bandLevels[i] = Prefs.getInt(this.context,
-                        this.context.getPackageName() + "eq_bar" + i, BandPresets.bandOffsets[i]);
+                        this.context.getPackageName() + "eq_bar" + i, BandPresets.defaultBandLevels[i]);
                 // getCenterFreq returns milliHertz, so 60 Hz is stored as "60000".
                 this.bandFrequencies.add(String.valueOf(this.equalizer.getCenterFreq((short) i)));
                 Log.debug("bass", "freq : " + this.bandFrequencies.get(i));

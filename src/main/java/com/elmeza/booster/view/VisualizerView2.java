@@ -34,7 +34,6 @@ public class VisualizerView2 extends View implements WaveformListener {
         this.waveform = null;
         this.paint.setStrokeWidth(1.0F);
         this.paint.setAntiAlias(true);
-        this.paint.setColor(-256);
         this.paint.setColor(Color.rgb(0, 128, 255));
         this.paint.setStyle(Paint.Style.FILL);
     }
@@ -51,25 +50,25 @@ public class VisualizerView2 extends View implements WaveformListener {
         if (this.waveform == null) {
             return;
         }
-        // -1 is opaque white, which clears the earlier frame before the bars are drawn.
-        canvas.drawColor(-1);
+        // Opaque white clears the earlier frame before the bars are drawn.
+        canvas.drawColor(Color.WHITE);
         this.bounds.set(0, 0, getWidth(), getHeight());
         int i;
         switch (mode) {
             case 0:
                 for (i = 0; i < this.waveform.length - 1; i++) {
-                    float xId = (float) ((getWidth() * i) / (this.waveform.length - 1));
+                    float x = (float) ((getWidth() * i) / (this.waveform.length - 1));
                     // Let s be the signed value of sample i + 1. The bar top is height - s *
                     // height / 128. With height 256 and raw 192, s = 64, so the top is 128. Raw
                     // 128 gives a zero-height bar.
-                    canvas.drawRect(xId, (float) (this.bounds.height() - (((byte) (this.waveform[i + 1] + 128) * this.bounds.height()) / 128)), xId + 1.0F, (float) this.bounds.height(), this.paint);
+                    canvas.drawRect(x, (float) (this.bounds.height() - (((byte) (this.waveform[i + 1] + 128) * this.bounds.height()) / 128)), x + 1.0F, (float) this.bounds.height(), this.paint);
                 }
                 return;
             case 1:
                 // i + 1 stays in range because i < length - 1.
                 for (i = 0; i < this.waveform.length - 1; i += 18) {
-                    float xId = (float) ((this.bounds.width() * i) / (this.waveform.length - 1));
-                    canvas.drawRect(xId, (float) (this.bounds.height() - (((byte) (this.waveform[i + 1] + 128) * this.bounds.height()) / 128)), xId + 6.0F, (float) this.bounds.height(), this.paint);
+                    float x = (float) ((this.bounds.width() * i) / (this.waveform.length - 1));
+                    canvas.drawRect(x, (float) (this.bounds.height() - (((byte) (this.waveform[i + 1] + 128) * this.bounds.height()) / 128)), x + 6.0F, (float) this.bounds.height(), this.paint);
                 }
                 break;
             case 2:
@@ -93,9 +92,9 @@ public class VisualizerView2 extends View implements WaveformListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only ACTION_DOWN (0) advances the mode. Returning true for it keeps the rest of that
+        // Only ACTION_DOWN advances the mode. Returning true for it keeps the rest of that
         // gesture coming to this view.
-        if (event.getAction() != 0) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         // Nothing is invalidated here, so the new style shows on the next waveform.
